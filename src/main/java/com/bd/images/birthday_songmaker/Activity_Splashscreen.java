@@ -1,0 +1,56 @@
+package com.bd.images.birthday_songmaker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+
+import com.birthday.songmaker.bdphotoframe.R;
+
+public class Activity_Splashscreen extends Activity
+{
+  /**
+   * Time the splash stays on screen, in milliseconds.
+   */
+  private static int splashDelayMs = 3500;
+  public static String countryIso;
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // Removes the title bar. This must be called before setContentView, or the request throws.
+    requestWindowFeature(1);
+    // 1024 is the fullscreen window flag.
+    getWindow().setFlags(1024, 1024);
+    setContentView(R.layout.activity_splashscreen);
+    TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
+    switch (localTelephonyManager.getSimState())
+    {
+    // 5 is SIM_STATE_READY. In any other SIM state countryIso is not set here.
+    case 5:
+      countryIso = localTelephonyManager.getSimCountryIso();
+      break;
+    default:
+      break;
+    }
+  }
+
+  protected void onResume()
+  {
+    super.onResume();
+    final Activity_Splashscreen localActivity_Splashscreen = this;
+    // Posted on every resume. finish() keeps the splash out of the back stack, so Back from home
+    // does not return here.
+    new Handler().postDelayed(new Runnable()
+    {
+      public final void run()
+      {
+        Intent localIntent = new Intent(localActivity_Splashscreen, Activity_home.class);
+        localActivity_Splashscreen.startActivity(localIntent);
+        localActivity_Splashscreen.finish();
+      }
+    }
+    , splashDelayMs);
+  }
+}

@@ -1,0 +1,153 @@
+package com.bd.images.birthday_songmaker;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.birthday.songmaker.bdphotoframe.R;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+public class Activity_merge extends android.support.v7.app.c implements TextToSpeech.OnInitListener {
+    private static TextView audio1View;
+    private TextView audio2View;
+    private LinearLayout recordButton;
+
+    public Activity_merge() {
+        int[] imagesA = new int[]{R.raw.happy1, R.raw.happpy_bday1, R.raw.girl_wish1, R.raw.remix1};
+        int[] imagesB = new int[]{R.raw.happy2, R.raw.happpy_bday2, R.raw.girl_wish2, R.raw.remix2};
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        d().b();
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_merge);
+        StartAppAd.showAd(this);
+        checkPermissions();
+        findViewById(R.id.img_borthday);
+        findViewById(R.id.btn_add);
+        findViewById(R.id.btn_play);
+        audio1View = (TextView) findViewById(R.id.audio1);
+        this.audio2View = (TextView) findViewById(R.id.audio2);
+        this.recordButton = (LinearLayout) findViewById(R.id.btn_record);
+        final Activity_merge activity = this;
+        audio1View.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SharedPreferences.Editor edit = activity.getSharedPreferences("file", 0).edit();
+                edit.putString("audio", "1");
+                edit.commit();
+                Activity_merge.this.startActivity(new Intent(activity, RingdroidSelectActivity.class));
+            }
+        });
+        this.recordButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SharedPreferences.Editor edit = activity.getSharedPreferences("file", 0).edit();
+                edit.putString("audio", "2");
+                edit.commit();
+                try {
+                    Intent intent = new Intent("android.intent.action.EDIT", Uri.parse("record"));
+                    intent.putExtra("was_get_content_intent", true);
+                    intent.setClassName("com.birthday.songmaker.bdphotoframe", "com.bd.images.birthday_songmaker.RingdroidEditActivity");
+                    Activity_merge.this.startActivityForResult(intent, 1);
+                } catch (Exception e) {
+                    Log.e("Ringdroid", "Couldn't start editor");
+                }
+            }
+        });
+        ImageView imageView = (ImageView) findViewById(R.id.tv_choose_song);
+        ((ImageView) findViewById(R.id.tv_all_song)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Activity_merge.this.startActivity(new Intent(activity, ActivityAllSong.class));
+            }
+        });
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Activity_merge.this.startActivity(new Intent(activity, ActivitySongs.class));
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SharedPreferences sharedPreferences = getSharedPreferences("file", 0);
+        audio1View.setText(sharedPreferences.getString("file1", "Record audio"));
+        this.audio2View.setText(sharedPreferences.getString("file2", "Record audio"));
+    }
+
+    @Override
+    public void onInit(int i) {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getSharedPreferences("Login", 0).edit().clear().commit();
+    }
+
+    final void checkPermissions() {
+        if (android.support.v4.content.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || android.support.v4.content.a_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || android.support.v4.content.a_2.b(this, "android.permission.RECORD_AUDIO") != 0) {
+            android.support.v4.app.a.a(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        switch (i) {
+            case 1:
+                if (iArr.length > 0) {
+                    boolean z = iArr[0] == 0;
+                    boolean z2 = iArr[1] == 0;
+                    boolean z3 = iArr[2] == 0;
+                    if (z && z2 && z3) {
+                        return;
+                    }
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert).setTitle("Permission alert").setMessage("If you don't give permission you can't create birthday Song").setPositiveButton("Give Permission", new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialogInterface, int i) {
+                                Activity_merge.this.checkPermissions();
+                            }
+                        }).setNegativeButton("Not now", new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            }
+                        }).setIcon(android.R.drawable.ic_dialog_alert).show();
+                        return;
+                    } else {
+                        new AlertDialog.Builder(this).setTitle("Permission alert").setMessage("If you don't give permission you can't create birthday Song").setPositiveButton("Give Permission", new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialogInterface, int i) {
+                                Activity_merge.this.checkPermissions();
+                            }
+                        }).setNegativeButton("Not now", new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            }
+                        }).setIcon(android.R.drawable.ic_dialog_alert).show();
+                        return;
+                    }
+                }
+                return;
+            default:
+                Log.e("pe1", "no1");
+                return;
+        }
+    }
+}

@@ -1,0 +1,425 @@
+package com.bd.images.birthday_songmaker;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bd.images.birthday_songmaker.utils.ResourceLoader;
+import com.bd.images.birthday_songmaker.viewmodel.StickerViewModel;
+import com.bd.images.birthday_songmaker.widget.Activity_birthdayimage;
+import com.bd.images.birthday_songmaker.widget.MotionView;
+import com.bd.images.birthday_songmaker.widget.entity.StickerItem;
+import com.birthday.songmaker.bdphotoframe.R;
+import com.c.a.e_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Random;
+
+/**
+ * Shows the result picked on an earlier screen and lets the user save or share it. The "from"
+ * extra selects the mode ("Birthday Gif", "Birthday Images" or any other value) and must be
+ * present, since every branch calls equals on it. Save and share both need WRITE_EXTERNAL_STORAGE
+ * and ask for it with request code 33.
+ */
+public class Activity_output extends android.support.v7.app.c {
+    private final MotionView.MotionViewListener motionListener = new MotionView.MotionViewListener() {
+    };
+    File outputFile;
+    protected MotionView motionView;
+    RelativeLayout screenshotLayout;
+    private ImageView outputImage;
+    private ImageView saveButton;
+    private ImageView shareButton;
+    private ImageView stickerButton;
+    private String pendingText = null;
+
+    /**
+     * Closes the discard dialog and stays on this screen.
+     */
+    class DismissDialogListener implements View.OnClickListener {
+        final android.support.v7.app.b dialog;
+
+        DismissDialogListener(android.support.v7.app.b dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public final void onClick(View view) {
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Confirms the discard by leaving the screen.
+     */
+    class ConfirmDiscardListener implements View.OnClickListener {
+        final Activity_output activity;
+
+        ConfirmDiscardListener(Activity_output activity_output) {
+            this.activity = activity_output;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public final void onClick(View view) {
+            this.activity.onBackPressed();
+        }
+    }
+
+    class StickerClickListener implements View.OnClickListener {
+        StickerClickListener() {
+        }
+
+        @Override // android.view.View.OnClickListener
+        public final void onClick(View view) {
+            // 123 is the request code onActivityResult checks for a picked sticker.
+            Activity_output.this.startActivityForResult(new Intent(Activity_output.this, StickerSelectActivity.class), 123);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_output);
+        StartAppAd.showAd(this);
+        d().b();
+        e_2.a(this).a(Integer.valueOf(R.raw.loading)).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(new com.c.a.h.b.d((ImageView) findViewById(R.id.loading)));
+        this.screenshotLayout = (RelativeLayout) findViewById(R.id.screenshot);
+        this.outputImage = (ImageView) findViewById(R.id.img_output);
+        this.saveButton = (ImageView) findViewById(R.id.img_save);
+        this.shareButton = (ImageView) findViewById(R.id.img_share);
+        this.stickerButton = (ImageView) findViewById(R.id.sticker);
+        TextView textView = (TextView) findViewById(R.id.title);
+        ((ImageView) findViewById(R.id.home)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                Intent intent = new Intent(Activity_output.this, Activity_home.class);
+                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(335544320);
+                Activity_output.this.startActivity(intent);
+            }
+        });
+        this.stickerButton.setOnClickListener(new StickerClickListener());
+        this.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                if (Activity_output.this.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    // Names have one-second resolution, so two saves in the same second write the
+                    // same file name and the second replaces the first.
+                    String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                    try {
+                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Birthday Song with Name/" + Activity_output.this.getIntent().getStringExtra("from"));
+                        file.mkdirs();
+                        if (Activity_output.this.getIntent().getStringExtra("from").equals("Birthday Gif")) {
+                            Activity_output.this.downloadGif();
+                        } else {
+                            // The cache is enabled only around the capture so each save renders
+                            // the layout as it looks now, including any stickers on top.
+                            Activity_output.this.screenshotLayout.setDrawingCacheEnabled(true);
+                            Bitmap createBitmap = Bitmap.createBitmap(Activity_output.this.screenshotLayout.getDrawingCache());
+                            Activity_output.this.screenshotLayout.setDrawingCacheEnabled(false);
+                            System.out.println("kkkkkkkkkkkkkkkkkkk>>>22222dfdfd");
+                            File file2 = new File(file, "Birthday" + format + ".jpg");
+                            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                            // The bytes are PNG whatever the file is named; PNG is lossless, so
+                            // the quality argument has no effect.
+                            createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                        }
+                        // nextInt(2) yields 0 or 1, so the extra ad appears on about half of
+                        // successful saves.
+                        if (new Random().nextInt(2) == 0) {
+                            StartAppAd.showAd(Activity_output.this.getApplicationContext());
+                        }
+                        // Reached only if nothing above threw; a GIF save also shows the toast
+                        // from downloadGif, so the user sees it twice.
+                        Toast.makeText(Activity_output.this, "Download Complete", 0).show();
+                        // The folder path is passed, not the saved file's path, and the completion
+                        // result is ignored.
+                        MediaScannerConnection.scanFile(Activity_output.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override // android.media.MediaScannerConnection.OnScanCompletedListener
+                            public final void onScanCompleted(String str, Uri uri) {
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (Build.VERSION.SDK_INT >= 23) {
+                    Activity_output.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 33);
+                }
+            }
+        });
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                if (Activity_output.this.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    new File(absolutePath, "sharingGif.gif");
+                    String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                    try {
+                        Activity_output.this.screenshotLayout.setDrawingCacheEnabled(true);
+                        Bitmap createBitmap = Bitmap.createBitmap(Activity_output.this.screenshotLayout.getDrawingCache());
+                        Activity_output.this.screenshotLayout.setDrawingCacheEnabled(false);
+                        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Share Images" + File.separator + "sent" + File.separator);
+                        file.mkdirs();
+                        // downloadGif sets outputFile, and the copy below writes into that same
+                        // file, so downloadGif must run first.
+                        if (Activity_output.this.getIntent().getStringExtra("from").equals("Birthday Gif")) {
+                            Activity_output.this.downloadGif();
+                            try {
+                                byte[] buffer = new byte[512000];
+                                // getIdentifier returns 0 when nothing matches; openRawResource
+                                // then throws a runtime exception that the inner catch does not
+                                // take, and the outer catch ends the share before the chooser
+                                // opens.
+                                InputStream openRawResource = Activity_output.this.getResources().openRawResource(Activity_output.this.getResources().getIdentifier(String.valueOf(Activity_gif.gifResIds[Activity_home.pendingLoads]), "drawable", Activity_output.this.getPackageName()));
+                                FileOutputStream fileOutputStream = new FileOutputStream(Activity_output.this.outputFile);
+                                // Only the bytes actually read are written, so a short last chunk
+                                // is not padded with leftovers from the 500 KB buffer.
+                                for (int read = openRawResource.read(buffer); read != -1; read = openRawResource.read(buffer)) {
+                                    fileOutputStream.write(buffer, 0, read);
+                                }
+                                fileOutputStream.close();
+                            } catch (IOException e) {
+                            }
+                            Intent intent = new Intent("android.intent.action.SEND");
+                            intent.setType("image/gif");
+                            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(Activity_output.this.outputFile));
+                            Activity_output.this.startActivity(Intent.createChooser(intent, "Share Emoji"));
+                        } else {
+                            File file2 = new File(file, "tempImg" + format + ".jpg");
+                            FileOutputStream fileOutputStream2 = new FileOutputStream(file2);
+                            // The 90 quality hint is ignored for PNG; the share type below says
+                            // image/png to match the bytes.
+                            createBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream2);
+                            fileOutputStream2.flush();
+                            fileOutputStream2.close();
+                            Intent intent2 = new Intent();
+                            intent2.setAction("android.intent.action.SEND");
+                            intent2.setType("image/png");
+                            intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(file2.getAbsolutePath())));
+                            intent2.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.bd.images.birthday_songmaker");
+                            Activity_output.this.startActivity(Intent.createChooser(intent2, "Send your image"));
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                } else if (Build.VERSION.SDK_INT >= 23) {
+                    Activity_output.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 33);
+                }
+            }
+        });
+        com.c.a.h.b.d imageTarget = new com.c.a.h.b.d(this.outputImage);
+        // A missing "path1" or "path" index falls back to 0. For "Birthday Images" the "array"
+        // extra names the table; a value that matches none leaves the output image unloaded.
+        if (getIntent().getStringExtra("from").equals("Birthday Gif")) {
+            textView.setText("Birthday GIf");
+            System.out.println("kkkkkkkkkkk----------------index---output" + getIntent().getIntExtra("path1", 0));
+            e_2.a(this).a(Integer.valueOf(Activity_gif.gifResIds[getIntent().getIntExtra("path1", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+        } else if (getIntent().getStringExtra("from").equals("Birthday Images")) {
+            textView.setText("Birthday Images");
+            if (getIntent().getStringExtra("array").equals("ant")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.antImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("grantMother")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.grandMotherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("grantfather")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.grandFatherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("uncle")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.uncleImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("brother")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.brotherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("brotherinlow")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.brotherInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("daughter")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.daughterImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("fatherinlow")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.fatherInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("frnd")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.friendImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("mother")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.motherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("motherinlow")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.motherInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("father")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.fatherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("sister")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.sisterImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("sisterinlow")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.sisterInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("son")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.sonImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("alllist")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.allImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+            if (getIntent().getStringExtra("array").equals("firstfile")) {
+                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.defaultImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            }
+        } else if (!getIntent().getStringExtra("from").equals("Birthday Images")) {
+            // Any other mode treats "path" as a file path; a missing file leaves the image empty.
+            File file = new File(getIntent().getStringExtra("path"));
+            if (file.exists()) {
+                this.outputImage.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+            }
+        } else {
+            Integer.parseInt(getIntent().getStringExtra("position"));
+            e_2.a(this).a(getIntent().getStringExtra("path")).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+        }
+        new ResourceLoader(getResources());
+        this.motionView = (MotionView) findViewById(R.id.main_motion_view);
+        this.motionView.setMotionViewListener(this.motionListener);
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is RESULT_OK; 123 is the sticker picker request
+        if (i2 == -1 && i == 123 && intent != null) {
+            // A resource id of 0 is never valid, so it marks a missing sticker id.
+            final int intExtra = intent.getIntExtra("extra_sticker_id", 0);
+            if (intExtra != 0) {
+                // Posting defers the add until pending layout has run, so the sticker is sized
+                // from the view's measured width and height rather than zero.
+                this.motionView.post(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public final void run() {
+                        Activity_output.this.motionView.addEntity(new StickerItem(new StickerViewModel(), BitmapFactory.decodeResource(Activity_output.this.getResources(), intExtra), Activity_output.this.motionView.getWidth(), Activity_output.this.motionView.getHeight()));
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Copies the selected GIF resource to Pictures/Birthday Song with Name/<from>/ and leaves the
+     * new file in outputFile. The toast at the end runs even when the copy throws, so the user may
+     * see it without a file.
+     */
+    public final void downloadGif() {
+        try {
+            this.outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Birthday Song with Name/" + getIntent().getStringExtra("from"));
+            this.outputFile.mkdirs();
+            // A millisecond timestamp keeps names distinct, so repeated saves add files rather
+            // than overwrite.
+            this.outputFile = new File(this.outputFile, "birthday" + System.currentTimeMillis() + ".gif");
+            System.currentTimeMillis();
+            System.out.println("kkkkkkk----->>>" + ((String) null));
+            // The GIF comes from Activity_home.pendingLoads, not from the "path1" extra used for
+            // display, so pendingLoads must hold the shown index for the saved file to match.
+            InputStream openRawResource = getResources().openRawResource(Activity_gif.gifResIds[Activity_home.pendingLoads]);
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(openRawResource);
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            while (true) {
+                // Single-byte reads stay cheap only because of the buffered wrapper; the whole GIF
+                // is held in memory before one write.
+                int read = bufferedInputStream.read();
+                if (read == -1) {
+                    break;
+                }
+                byteArrayOutputStream.write(read);
+            }
+            FileOutputStream fileOutputStream = new FileOutputStream(this.outputFile);
+            fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            // The resource stream is closed only on the success path.
+            openRawResource.close();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        Toast.makeText(this, "Download Complete", 0).show();
+    }
+
+    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // 4 is KEYCODE_BACK
+        if (i == 4) {
+            if (getIntent().getStringExtra("from").equals("Birthday Gif") || getIntent().getStringExtra("from").equals("Birthday Images")) {
+                onBackPressed();
+            } else {
+                android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(this);
+                View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.ratedialog, null);
+                dialogBuilder.b(inflate);
+                ((TextView) inflate.findViewById(R.id.tv_msg)).setText("Are you sure you want to discard this image ?");
+                TextView textView = (TextView) inflate.findViewById(R.id.txt_yes);
+                TextView textView2 = (TextView) inflate.findViewById(R.id.txt_no);
+                textView2.setText("No");
+                textView.setText("yes");
+                android.support.v7.app.b dialog = dialogBuilder.b();
+                // ColorDrawable(0) is fully transparent, so only the inflated layout's own
+                // background shows.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.show();
+                // "Yes" leaves the screen through onBackPressed; "No" only closes the dialog.
+                textView.setOnClickListener(new ConfirmDiscardListener(this));
+                textView2.setOnClickListener(new DismissDialogListener(dialog));
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Any request code other than 33 shows this alert too; iArr is read only when the code is
+        // 33.
+        if (i != 33 || iArr[0] != 0) {
+            (Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle("Permission alert").setMessage("If you don't give permission you can't create birthday Frame").setPositiveButton("Give Permission", new DialogInterface.OnClickListener() {
+                @Override // android.content.DialogInterface.OnClickListener
+                public final void onClick(DialogInterface dialog, int which) {
+                    // Asking again from here reopens the system prompt; another denial comes back
+                    // to this method and shows the alert again, until the user grants or picks
+                    // "Not now".
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 33);
+                    }
+                }
+            }).setNegativeButton("Not now", new DialogInterface.OnClickListener() {
+                @Override // android.content.DialogInterface.OnClickListener
+                public final void onClick(DialogInterface dialogInterface, int i2) {
+                }
+            }).setIcon(android.R.drawable.ic_dialog_alert).show();
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.bd.images.birthday_songmaker;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bd.images.birthday_songmaker.widget.Activity_birthdayimage;
+import com.birthday.songmaker.bdphotoframe.R;
+import com.c.a.e_2;
+
+/**
+ * Same layout as ImageFragment, but the images come from
+ * Activity_birthdayimage.getCategoryImages(), not from the imageIds passed to newInstance.
+ */
+public class BirthdayImageFragment extends f {
+    private static Context appContext;
+    private int screenWidth, screenHeight;
+
+    /**
+     * imageIds is not stored; only position, scale and the context are kept.
+     */
+    public static f newInstance(Context context, int pos, float scale, int[] imageIds) {
+        Bundle b = new Bundle();
+        b.putInt("position", pos);
+        b.putFloat("scale", scale);
+        appContext = context;
+        return f.a(context, BirthdayImageFragment.class.getName(), b);
+    }
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        DisplayMetrics metrics = new DisplayMetrics();
+        d().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenHeight = metrics.heightPixels;
+        screenWidth = metrics.widthPixels;
+    }
+    @SuppressLint("SetTextI18n")
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container) {
+        if (container == null) {
+            return null;
+        }
+
+        final ImageView imageView1;
+        final FrameLayout fl_adplaceholder;
+        final int position = c().getInt("position");
+        float scale = c().getFloat("scale");
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((screenWidth / 2), (screenHeight / 2));
+        LinearLayout l = (LinearLayout) inflater.inflate(R.layout.fragment_image, container, false);
+        CarouselLinearLayout root = (CarouselLinearLayout) l.findViewById(R.id.root_container);
+        final ImageView imageView = (ImageView) l.findViewById(R.id.pagerImg);
+        imageView1 = (ImageView) l.findViewById(R.id.pagerImg1);
+        fl_adplaceholder = (FrameLayout) l.findViewById(R.id.fl_adplaceholder);
+        TextView txtload = (TextView) l.findViewById(R.id.tvload);
+        // The tvload text is hidden on every page of this kind.
+        txtload.setVisibility(View.GONE);
+        imageView.setLayoutParams(params);
+        final com.c.a.h.b.d target = new com.c.a.h.b.d(imageView);
+        int[] categoryImages;
+        // d() must be an Activity_birthdayimage, both here and in the click handler, or the cast
+        // throws.
+        categoryImages = ((Activity_birthdayimage) d()).getCategoryImages();
+        // Both loads are skipped once isFinishing() is true, and the page is then returned with no
+        // image loaded.
+        if (!d().isFinishing()) {
+            e_2.b(d().getApplicationContext())
+                    .a(R.raw.loading)
+                    .a(com.c.a.d.b.b_2.SOURCE)
+                    .a(new com.c.a.h.b.d(imageView1));
+        }
+
+        if (!d().isFinishing()) {
+            final com.c.a.h.b.d target1 = new com.c.a.h.b.d(imageView);
+            imageView.setImageDrawable(null);
+            imageView1.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
+
+            // position indexes categoryImages directly, with nothing catching the error, so it
+            // must be less than the array length.
+            e_2.b(d().getApplicationContext())
+                    .a(categoryImages[position])
+                    .a(com.c.a.d.b.b_2.SOURCE)
+                    .a(target1);
+        }
+        // Every fifth page except the first shows the ad placeholder instead of the image.
+        if (position % 5 == 0) {
+            if (position != 0) {
+                fl_adplaceholder.setVisibility(View.VISIBLE);
+                imageView1.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
+            }
+        }
+        l.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((Activity_birthdayimage) d()).openOutput();
+            }
+        });
+        root.setScale(scale);
+        return l;
+    }
+
+
+}

@@ -1,0 +1,240 @@
+package com.bd.images.birthday_songmaker;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.birthday.songmaker.bdphotoframe.R;
+import com.c.a.d.b.b_2;
+import com.c.a.e_2;
+
+/**
+ * Greeting card carousel page. The image comes from cardItems or from the static imageResIds,
+ * depending on useServerCards and position.
+ */
+public class GreetingPageFragment extends android.support.v4.app.f 
+{
+	/**
+	 * Static fields are shared by all pages and overwritten by each newInstance call.
+	 */
+	private static Context appContext;
+
+	private static int[] imageResIds;
+
+	private int screenWidth;
+
+	private int screenHeight;
+
+
+	public GreetingPageFragment() {
+
+	}
+
+	public static android.support.v4.app.f newInstance(Context context, int pos,
+			float scale, int[] imgRes) {
+
+		Bundle b = new Bundle();
+		b.putInt("position", pos);
+		b.putFloat("scale", scale);
+
+		imageResIds = imgRes;
+
+		appContext = context;
+
+		return android.support.v4.app.f.a(context,
+				GreetingPageFragment.class.getName(), b);
+	}
+
+	@Override
+	public final void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+
+		DisplayMetrics metrics = new DisplayMetrics();
+		d().getWindowManager()
+				.getDefaultDisplay().getMetrics(metrics);
+
+		screenHeight = metrics.heightPixels;
+		screenWidth = metrics.widthPixels;
+
+	}
+
+	@SuppressLint("SetTextI18n")
+    @Override
+	public final View a(LayoutInflater inflater,
+			ViewGroup container) 
+	{
+		if (container == null) 
+		{
+			return null;
+		}
+		final int position = c().getInt("position");
+		float scale = c().getFloat("scale");
+
+		// Half the screen in each direction: 1080x1920 gives 540x960.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				screenWidth/2, screenHeight/2);
+
+		LinearLayout linearLayout = (LinearLayout) inflater.inflate(
+				R.layout.fragment_image, container, false);
+
+		final CarouselLinearLayout root = (CarouselLinearLayout) linearLayout.
+				findViewById(R.id.root_container);
+		final FrameLayout fl_ad = (FrameLayout) linearLayout.findViewById(R.id.fl_adplaceholder);
+
+		ImageView imgView = (ImageView) linearLayout.findViewById(R.id.pagerImg);
+
+		final ImageView imgView2 = (ImageView) linearLayout.findViewById(R.id.pagerImg1);
+
+		imgView2.setVisibility(View.VISIBLE);
+		imgView.setVisibility(View.GONE);
+
+		imgView.setLayoutParams(params);
+
+		// Loading animation shown until the real image arrives
+		e_2.b(appContext).a(Integer.valueOf(R.raw.loading)).a(b_2.SOURCE)
+				.a(R.drawable.progress_drawable)
+				.a(new com.c.a.h.b.d(imgView2));
+		final com.c.a.h.b.d target = new com.c.a.h.b.d(imgView);
+
+		imgView.setImageDrawable(null);
+
+
+		// Server mode loads every position from cardItems with no size check, so cardItems needs
+		// at least position+1 entries.
+		if(Activity_greeting.useServerCards)
+		{
+			e_2.b(appContext)
+					.a(Activity_greeting.cardItems.get(position).imageUrl)
+					.a(b_2.SOURCE).a(
+							new com.c.a.h.d() {
+								@Override
+								public boolean a(Exception e, Object model, com.c.a.h.b.j target, boolean isFirstResource) {
+									return false;
+								}
+
+								@Override
+								public boolean a(Object resource, Object model, com.c.a.h.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+									// Visibility changes only after a successful load; after a
+									// failure the loading animation stays.
+									imgView2.setVisibility(View.GONE);
+									imgView.setVisibility(View.VISIBLE);
+									// Every fifth page shows the ad placeholder instead of an image
+									if(position%5==0 && position!=0)
+									{
+										fl_ad.setVisibility(View.VISIBLE);
+										imgView2.setVisibility(View.GONE);
+										imgView.setVisibility(View.GONE);
+									}
+									return false;
+								}
+							}
+			)
+			.a(target);
+		}
+		else if(position>0)
+		{
+			if(position<5)
+			{
+
+				if(Activity_greeting.cardItems.size()>position)
+				{
+					e_2.b(appContext)
+							.a(Activity_greeting.cardItems.get(position).imageUrl)
+							.a(b_2.SOURCE)
+							.a(
+									new com.c.a.h.d() {
+										@Override
+										public boolean a(Exception e, Object model, com.c.a.h.b.j target, boolean isFirstResource) {
+											return false;
+										}
+
+										@Override
+										public boolean a(Object resource, Object model, com.c.a.h.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+											imgView2.setVisibility(View.GONE);
+											imgView.setVisibility(View.VISIBLE);
+											if(position%5==0 && position!=0)
+											{
+												fl_ad.setVisibility(View.VISIBLE);
+												imgView2.setVisibility(View.GONE);
+												imgView.setVisibility(View.GONE);
+											}
+											return false;
+										}
+									}
+							)
+							.a(target);
+				}
+				else
+				{
+					imgView2.setVisibility(View.GONE);
+					imgView.setVisibility(View.VISIBLE);
+					try {
+						// Loads straight into imgView with no progress drawable, unlike the URL
+						// path that uses target.
+						e_2.b(appContext)
+								.a(Integer.valueOf(imageResIds[position]))
+								.a(b_2.SOURCE).a(imgView);
+					} catch (Exception e) {
+						Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
+						e.printStackTrace();
+					}
+				}
+			}
+			else
+			{
+				imgView2.setVisibility(View.GONE);
+				imgView.setVisibility(View.VISIBLE);
+				try {
+					e_2.b(appContext)
+							.a(Integer.valueOf(imageResIds[position]))
+							.a(b_2.SOURCE).a(imgView);
+				} catch (Exception e) {
+					Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
+					e.printStackTrace();
+				}
+			}
+		}
+		else
+		{
+			// Position 0 always shows the first bundled image. This load is not inside a try, so
+			// an empty imageResIds throws out of view creation.
+			imgView2.setVisibility(View.GONE);
+			imgView.setVisibility(View.VISIBLE);
+			e_2.b(appContext)
+					.a(Integer.valueOf(imageResIds[position]))
+					.a(b_2.SOURCE)
+					.a(imgView);
+		}
+
+		root.setScale(scale);
+		// Repeated after the load because the listener may run later or not at all. Every fifth
+		// page except 0 shows the ad placeholder.
+		if(position%5==0 && position!=0)
+		{
+			fl_ad.setVisibility(View.VISIBLE);
+			imgView2.setVisibility(View.GONE);
+			imgView.setVisibility(View.GONE);
+		}
+
+		// The host must be Activity_greeting, or the cast throws on tap.
+		linearLayout.setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						(( Activity_greeting) d()).showGreetingCard();
+					}
+				}
+		);
+		
+		return linearLayout;
+	}
+
+}

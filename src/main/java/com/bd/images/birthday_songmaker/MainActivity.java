@@ -1,0 +1,18 @@
+package com.bd.images.birthday_songmaker;
+
+import android.os.Bundle;
+
+import com.birthday.songmaker.bdphotoframe.R;
+
+/**
+ * Only shows the activity_main layout.
+ */
+public class MainActivity extends android.support.v7.app.c{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+    }
+
+}
