@@ -84,11 +84,11 @@ public class Activity_home extends Activity implements View.OnClickListener {
                 this.cardView = (CardView) view.findViewById(R.id.card_view_ads_item);
                 // Size the tiles relative to the screen width so three fit in a row
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-                layoutParams.width = (int) (((double) AdUtils.screenWidth) / 3.5d);
-                layoutParams.height = (int) (((double) AdUtils.screenWidth) / 3.35d);
+                layoutParams.width = (int) (((double) Globals.screenWidth) / 3.5d);
+                layoutParams.height = (int) (((double) Globals.screenWidth) / 3.35d);
                 LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.flex_img.getLayoutParams();
-                layoutParams2.width = AdUtils.screenWidth / 6;
-                layoutParams2.height = AdUtils.screenWidth / 6;
+                layoutParams2.width = Globals.screenWidth / 6;
+                layoutParams2.height = Globals.screenWidth / 6;
             }
 
             @Override
@@ -145,7 +145,7 @@ public class Activity_home extends Activity implements View.OnClickListener {
         displayOptions = new c_2.a().b(R.drawable.appicon).c(R.drawable.appicon).a(R.drawable.appicon).a(true).b(true).a();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        AdUtils.screenWidth = displayMetrics.widthPixels;
+        Globals.screenWidth = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
         if (isNetworkAvailable()) {
             String str = productsUrl;

@@ -191,11 +191,8 @@ public class Activity_output extends android.support.v7.app.c {
                             Activity_output.this.downloadGif();
                             try {
                                 byte[] buffer = new byte[512000];
-                                // getIdentifier returns 0 when nothing matches; openRawResource
-                                // then throws a runtime exception that the inner catch does not
-                                // take, and the outer catch ends the share before the chooser
-                                // opens.
-                                InputStream openRawResource = Activity_output.this.getResources().openRawResource(Activity_output.this.getResources().getIdentifier(String.valueOf(Activity_gif.gifResIds[Activity_home.pendingLoads]), "drawable", Activity_output.this.getPackageName()));
+                                // The raw GIF at pendingLoads, the same one downloadGif copied.
+                                InputStream openRawResource = Activity_output.this.getResources().openRawResource(Activity_gif.gifResIds[Activity_home.pendingLoads]);
                                 FileOutputStream fileOutputStream = new FileOutputStream(Activity_output.this.outputFile);
                                 // Only the bytes actually read are written, so a short last chunk
                                 // is not padded with leftovers from the 500 KB buffer.

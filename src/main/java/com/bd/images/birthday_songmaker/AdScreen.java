@@ -142,7 +142,7 @@ public final class AdItemAdapter extends RecyclerView.Adapter{
         {
             // The icon URL is imageBaseUrl plus the names entry. Load errors are printed, and the
             // image is left unset.
-            d_2.a().a(Activity_home.imageBaseUrl + Activity_home.names.get(position1), adPostlist.image, Activity_home.imageOptions, new a() {
+            d_2.a().a(Activity_home.imageBaseUrl + Activity_home.names.get(position1), adPostlist.image, Activity_home.displayOptions, new a() {
             });
         }
         catch (Exception localException)
