@@ -42,8 +42,7 @@ public class Activity_gif extends android.support.v7.app.c {
 
     public static ArrayList<ImageItem> gifItems = new ArrayList<>();
     /**
-     * Page order follows this array. shareGif, however, finds its resource by the name "g" + (page
-     * + 1), not by reading this array.
+     * Page order follows this array; shareGif finds the current page's resource by its name here.
      */
     public static int[] gifResIds = {R.raw.g1, R.raw.g2, R.raw.g6, R.raw.g8, R.raw.g9};
 
@@ -102,7 +101,7 @@ public class Activity_gif extends android.support.v7.app.c {
                 activity.shareState = "false";
                 // Only pages 0–4 can be shared, matching the five entries in gifResIds.
                 if (activity.currentPage < 5) {
-                    activity.shareGif("g" + String.valueOf(activity.currentPage + 1));
+                    activity.shareGif(activity.getResources().getResourceEntryName(gifResIds[activity.currentPage]));
                 }
             }
         });
