@@ -6,7 +6,7 @@ package com.bd.images.birthday_songmaker.viewmodel;
 public class StickerViewModel {
     private float x;
     private float y;
-    private float scale = 1f;
+    private final float scale = 1f;
 
     public float getX() {
         return x;
@@ -26,9 +26,5 @@ public class StickerViewModel {
 
     public void setY(float y) {
         this.y = y;
-    }
-
-    public void setScale(float scale) {
-        this.scale = scale;
     }
 }

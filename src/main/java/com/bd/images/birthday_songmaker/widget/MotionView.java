@@ -45,14 +45,6 @@ public class MotionView extends FrameLayout {
         invalidate();
     }
 
-    public List<StickerItem> getEntities() {
-        return entities;
-    }
-
-    public StickerItem getSelectedEntity() {
-        return selectedEntity;
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

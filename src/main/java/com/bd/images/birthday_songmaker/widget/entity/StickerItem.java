@@ -23,10 +23,6 @@ public class StickerItem {
         model.setY(canvasHeight / 2f);
     }
 
-    public StickerViewModel getModel() {
-        return model;
-    }
-
     /** The sticker's rectangle in view pixels. */
     public RectF getBounds() {
         float halfW = bitmap.getWidth() * model.getScale() / 2f, halfH = bitmap.getHeight() * model.getScale() / 2f;
