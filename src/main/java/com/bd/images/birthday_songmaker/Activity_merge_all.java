@@ -317,7 +317,12 @@ public class Activity_merge_all extends AppCompatActivity {
                     String.valueOf(e);
                 }
             } else {
-                Toast.makeText(activity, "something wrong", Toast.LENGTH_SHORT).show();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "something wrong", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             return null;
         }

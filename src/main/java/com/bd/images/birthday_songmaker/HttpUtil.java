@@ -46,7 +46,7 @@ public class HttpUtil {
             e1.printStackTrace();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) { // no host in the address
             e.printStackTrace();
         }
         return responsebody;
