@@ -116,7 +116,6 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
         CakePagerAdapter safePagerAdapter = this.pagerAdapter;
         safePagerAdapter.notifyDataSetChanged();
         cakeViewPager.addOnPageChangeListener(pagerAdapter);
-        cakeViewPager.setCurrentItem(1);
         // This keeps three pages on each side of the current one alive.
         cakeViewPager.setOffscreenPageLimit(3);
         colorButton = (ImageView) findViewById(R.id.color);
@@ -183,6 +182,7 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
             public final void onPageScrollStateChanged(int state) {
             }
         });
+        cakeViewPager.setCurrentItem(1);
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

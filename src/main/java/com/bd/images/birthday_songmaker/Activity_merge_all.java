@@ -486,9 +486,9 @@ public class Activity_merge_all extends AppCompatActivity {
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri.parse("file://" + new File(adapter.songs.get(position).title).getAbsolutePath());
+                    Uri songUri = Uri.parse("file://" + new File(adapter.songs.get(position).title).getAbsolutePath());
                     Intent intentShare = new Intent(Intent.ACTION_SEND);
-                    intentShare.putExtra(Intent.EXTRA_STREAM, new File(adapter.songs.get(position).title).getAbsolutePath());
+                    intentShare.putExtra(Intent.EXTRA_STREAM, songUri);
                     intentShare.setType("audio");
                     intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

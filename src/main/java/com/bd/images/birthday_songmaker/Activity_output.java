@@ -191,8 +191,8 @@ public class Activity_output extends android.support.v7.app.c {
                             Activity_output.this.downloadGif();
                             try {
                                 byte[] buffer = new byte[512000];
-                                // The raw GIF at pendingLoads, the same one downloadGif copied.
-                                InputStream openRawResource = Activity_output.this.getResources().openRawResource(Activity_gif.gifResIds[Activity_home.pendingLoads]);
+                                // The raw GIF at "path1", the shown one, which downloadGif copied.
+                                InputStream openRawResource = Activity_output.this.getResources().openRawResource(Activity_gif.gifResIds[Activity_output.this.getIntent().getIntExtra("path1", 0)]);
                                 FileOutputStream fileOutputStream = new FileOutputStream(Activity_output.this.outputFile);
                                 // Only the bytes actually read are written, so a short last chunk
                                 // is not padded with leftovers from the 500 KB buffer.
@@ -338,9 +338,7 @@ public class Activity_output extends android.support.v7.app.c {
             this.outputFile = new File(this.outputFile, "birthday" + System.currentTimeMillis() + ".gif");
             System.currentTimeMillis();
             System.out.println("kkkkkkk----->>>" + ((String) null));
-            // The GIF comes from Activity_home.pendingLoads, not from the "path1" extra used for
-            // display, so pendingLoads must hold the shown index for the saved file to match.
-            InputStream openRawResource = getResources().openRawResource(Activity_gif.gifResIds[Activity_home.pendingLoads]);
+            InputStream openRawResource = getResources().openRawResource(Activity_gif.gifResIds[getIntent().getIntExtra("path1", 0)]);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(openRawResource);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {

@@ -120,7 +120,7 @@ public class OutputTest {
         assertScreenshot(cake, saved[0]);
         assertEquals("Download Complete", ShadowToast.getTextOfLatestToast());
 
-        Activity_home.pendingLoads = 2;
+        Activity_home.pendingLoads = 3; // set by the next page's fragment when a tap reached it
         Activity gif = output("Birthday Gif", "path1", 2);
         gif.findViewById(R.id.img_save).performClick();
         saved = new File(pictures, "Birthday Song with Name/Birthday Gif").listFiles();
@@ -144,7 +144,7 @@ public class OutputTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Share Images/sent"), sent.getParentFile());
         assertScreenshot(cake, sent);
 
-        Activity_home.pendingLoads = 1;
+        Activity_home.pendingLoads = 2;
         Activity gif = output("Birthday Gif", "path1", 1);
         gif.findViewById(R.id.img_share).performClick();
         send = shadowOf(gif).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

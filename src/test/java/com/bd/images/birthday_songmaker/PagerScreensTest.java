@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +107,15 @@ public class PagerScreensTest {
         Field field = CarouselLinearLayout.class.getDeclaredField("scale");
         field.setAccessible(true);
         return field.getFloat(page.findViewById(R.id.root_container));
+    }
+
+    /** The scale a page sets on the canvas when it draws as in its pager (Android skips onDraw for a layout that draws nothing). */
+    private static float drawnScale(View page) throws Exception {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888));
+        page.draw(canvas);
+        Field field = ShadowLegacyCanvas.class.getDeclaredField("scaleX");
+        field.setAccessible(true);
+        return field.getFloat(Shadow.extract(canvas));
     }
 
     /** Touches one swatch of the colour picker in the latest dialog, presses OK; the picked colour. */
@@ -241,6 +253,10 @@ public class PagerScreensTest {
         assertEquals(View.VISIBLE, cake.findViewById(R.id.screenshot).getVisibility());
         ViewPager pager = cake.findViewById(R.id.myviewpager);
         assertEquals(14, pager.getChildCount());
+        assertEquals(1, pager.getCurrentItem());
+        cake.findViewById(R.id.shadow).performClick();
+        assertEquals(R.drawable.c5, shadowOf(cakeImage.getDrawable()).getCreatedFromResId());
+        cake.findViewById(R.id.cake).performClick();
         pager.setCurrentItem(3);
         pager.getChildAt(3).performClick();
         assertEquals(View.GONE, cake.findViewById(R.id.screenshot).getVisibility());
@@ -295,6 +311,7 @@ public class PagerScreensTest {
         View first = pager.getChildAt(0), second = pager.getChildAt(1);
         assertEquals(1f, scale(first), 0.001f);
         assertEquals(0.7f, scale(second), 0.001f);
+        assertEquals(0.7f, drawnScale(second), 0.001f);
         touch(pager, MotionEvent.ACTION_DOWN, 200, 100);
         touch(pager, MotionEvent.ACTION_MOVE, 150, 100);
         touch(pager, MotionEvent.ACTION_MOVE, 100, 100);

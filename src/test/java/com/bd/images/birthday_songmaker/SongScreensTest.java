@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -209,6 +210,9 @@ public class SongScreensTest {
         View mine = row(made, 0);
         assertEquals("Happy Birthday Song", title(mine));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.share).getVisibility());
+        mine.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(merge).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(joined.getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         mine.findViewById(R.id.btn_play).performClick();
         assertTrue(players.get(players.size() - 1).isPlaying());
         assertEquals(R.drawable.pause, icon(mine));
