@@ -15,14 +15,12 @@ public final class m<T> {
     }
 
     public final T result;
-    public final c cacheEntry;
 
-    private m(T result, c cacheEntry) {
+    private m(T result) {
         this.result = result;
-        this.cacheEntry = cacheEntry;
     }
 
     public static <T> m<T> a(T result, c cacheEntry) {
-        return new m<>(result, cacheEntry);
+        return new m<>(result);
     }
 }

@@ -15,10 +15,6 @@ public final class j {
         return new g(context, resourceId);
     }
 
-    public g a(int resourceId) {
-        return new g(context, resourceId);
-    }
-
     public g a(String urlOrPath) {
         return new g(context, urlOrPath);
     }

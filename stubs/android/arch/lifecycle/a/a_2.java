@@ -28,9 +28,9 @@ public final class a_2 {
         return "ISO-8859-1";
     }
 
-    /** The cache entry of a network response. */
+    /** The cache entry of a network response (empty: nothing is cached). */
     public static com.b.a.c a(com.b.a.i response) {
-        return new com.b.a.c(response.a, response.b);
+        return new com.b.a.c();
     }
 
     /** A request queue; a null stack means HttpURLConnection. */

@@ -64,10 +64,6 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public PagerAdapter getAdapter() {
-        return adapter;
-    }
-
     /** Holds a page for every position of the adapter: drops those past its count, makes the missing ones. */
     void populate() {
         int count = adapter.getCount();

@@ -31,19 +31,11 @@ public class RecyclerView extends ViewGroup {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        private RecyclerView view;
-
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-
-        public final void notifyDataSetChanged() {
-            if (view != null) {
-                view.fill();
-            }
-        }
     }
 
     /**
@@ -138,7 +130,6 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    private Adapter<?> adapter;
     private LayoutManager layout;
     private final ArrayList<ViewHolder> holders = new ArrayList<>();
     private int contentLength;
@@ -160,19 +151,8 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public void setAdapter(Adapter<?> adapter) {
-        if (this.adapter != null) {
-            this.adapter.view = null;
-        }
-        this.adapter = adapter;
-        if (adapter != null) {
-            adapter.view = this;
-        }
-        fill();
-    }
-
     /** Makes and binds a new holder for every item of the adapter, in place of the old ones. */
-    void fill() {
+    public void setAdapter(Adapter<?> adapter) {
         for (ViewHolder holder : holders) {
             holder.position = -1;
         }

@@ -3,5 +3,5 @@
 package com.c.a.d.b;
 
 public enum b_2 {
-    ALL, NONE, SOURCE, RESULT
+    SOURCE
 }

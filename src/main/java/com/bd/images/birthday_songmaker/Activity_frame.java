@@ -34,13 +34,11 @@ public class Activity_frame extends android.support.v7.app.c {
     /** Request code of the gallery pick. */
     private static final int PICK_PHOTO = 1;
     private int[] frameImages = {R.drawable.frame1, R.drawable.frame2, R.drawable.frame3};
-    public ViewPager frameViewPager;
+    ViewPager frameViewPager;
     private ImagePagerAdapter pagerAdapter;
     RelativeLayout createdFrameLayout;
     ImageView photoImage;
     ImageView frameImage;
-    Bitmap photoBitmap;
-    int frameRes = R.drawable.frame1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +77,7 @@ public class Activity_frame extends android.support.v7.app.c {
      * pager.
      */
     public void onPageClicked() {
-        frameRes = frameImages[frameViewPager.getCurrentItem()];
-        frameImage.setImageResource(frameRes);
+        frameImage.setImageResource(frameImages[frameViewPager.getCurrentItem()]);
         frameViewPager.setVisibility(View.GONE);
         createdFrameLayout.setVisibility(View.VISIBLE);
     }
@@ -90,8 +87,7 @@ public class Activity_frame extends android.support.v7.app.c {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try {
-                photoBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-                photoImage.setImageBitmap(photoBitmap);
+                photoImage.setImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,29 +95,15 @@ public class Activity_frame extends android.support.v7.app.c {
     }
 
     /**
-     * Saves the photo with its frame at the composed area's size as a PNG under "Share Images/sent"
+     * Saves the composed area, the photo with its frame, as a PNG under "Share Images/sent"
      * and opens it in Activity_output, or asks for the storage permission first.
      */
     public final void saveImage() {
         if (checkCallingOrSelfPermission(permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
-                int w = createdFrameLayout.getWidth(), h = createdFrameLayout.getHeight();
-                // Both images fill the area (fitXY), so scaling them to its size gives what the
-                // screen shows. The frame is laid over the photo pixel by pixel (source-over, the
-                // photo taken as opaque), which needs no view rendering.
-                int[] under = new int[w * h], over = new int[w * h];
-                if (photoBitmap != null) {
-                    Bitmap.createScaledBitmap(photoBitmap, w, h, true).getPixels(under, 0, w, 0, 0, w, h);
-                }
-                Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), frameRes), w, h, true).getPixels(over, 0, w, 0, 0, w, h);
-                for (int i = 0; i < under.length; i++) {
-                    int a = over[i] >>> 24, b = 255 - a, u = under[i], o = over[i];
-                    under[i] = ((a + (u >>> 24) * b / 255) << 24)
-                            | (((o >> 16 & 255) * a + (u >> 16 & 255) * b) / 255 << 16)
-                            | (((o >> 8 & 255) * a + (u >> 8 & 255) * b) / 255 << 8)
-                            | ((o & 255) * a + (u & 255) * b) / 255;
-                }
-                Bitmap bitmap = Bitmap.createBitmap(under, w, h, Bitmap.Config.ARGB_8888);
+                createdFrameLayout.setDrawingCacheEnabled(true);
+                Bitmap bitmap = Bitmap.createBitmap(createdFrameLayout.getDrawingCache());
+                createdFrameLayout.setDrawingCacheEnabled(false);
                 File sdCardDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Share Images" + File.separator + "sent" + File.separator);
                 sdCardDirectory.mkdirs();
                 File imagePath = new File(sdCardDirectory, "tempImgframe.png");

@@ -5,10 +5,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.birthday.songmaker.bdphotoframe.R;
 
@@ -23,7 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,21 +61,27 @@ public class FrameTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(frame).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals(blue, ((BitmapDrawable) ((ImageView) frame.findViewById(R.id.frame_photo)).getDrawable()).getBitmap().getPixel(30, 30));
 
         frame.frameViewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         currentPage(frame).performClick();
         assertEquals(View.GONE, frame.frameViewPager.getVisibility());
         assertEquals(View.VISIBLE, frame.findViewById(R.id.frame_area).getVisibility());
+        assertEquals(R.drawable.frame2, shadowOf(((ImageView) frame.findViewById(R.id.frame_image)).getDrawable()).getCreatedFromResId());
 
         frame.findViewById(R.id.frame_done).performClick();
         Intent output = shadowOf(frame).getNextStartedActivity();
         assertEquals(Activity_output.class.getName(), output.getComponent().getClassName());
         assertEquals("Birthday Frame", output.getStringExtra("from"));
-        Bitmap saved = BitmapFactory.decodeFile(output.getStringExtra("path"));
-        int frameEdge = BitmapFactory.decodeResource(frame.getResources(), R.drawable.frame2).getPixel(1, 1);
-        assertEquals(blue, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
-        assertEquals(frameEdge, saved.getPixel(1, 1));
+        // The area is captured as shown (LEGACY graphics render no pixels): a PNG at its size.
+        File saved = new File(output.getStringExtra("path"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Share Images/sent"), saved.getParentFile());
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4));
+        Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
+        View area = frame.findViewById(R.id.frame_area);
+        assertEquals(area.getWidth(), picture.getWidth());
+        assertEquals(area.getHeight(), picture.getHeight());
     }
 
     @Test

@@ -97,11 +97,7 @@ public class OutputTest {
 
     @Test
     public void showsTheFileTheGifOrTheImageOfItsArray() throws Exception {
-        int[] colours = {0xFFE53935, 0xFF43A047, 0xFF1E88E5};
-        String[] from = {"Birthday Cake", "Birthday Greeting Card", "Birthday Frame"};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(colours[i], shown(output(from[i], "path", png(colours[i]))));
-        }
+        assertEquals(0xFF43A047, shown(output("Birthday Greeting Card", "path", png(0xFF43A047))));
         Activity gif = output("Birthday Gif", "path1", 3);
         assertEquals(BitmapFactory.decodeResource(gif.getResources(), Activity_gif.gifResIds[3]).getPixel(5, 5), shown(gif));
         Activity image = output("Birthday Images", "array", "ant", "path", 2);

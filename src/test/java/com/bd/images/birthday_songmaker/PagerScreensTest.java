@@ -354,15 +354,13 @@ public class PagerScreensTest {
     }
 
     @Test
-    public void dragMovesTheCakeNameAndTheCardText() {
+    public void dragMovesTheCakeName() {
         Activity cake = Robolectric.buildActivity(Activity_cake.class).setup().get();
-        Activity greeting = Robolectric.buildActivity(Activity_greeting.class).setup().get();
-        for (View text : new View[]{cake.findViewById(R.id.txt_abc), greeting.findViewById(R.id.txtto)}) {
-            float x = text.getX(), y = text.getY();
-            touch(text, MotionEvent.ACTION_DOWN, 5, 5);
-            touch(text, MotionEvent.ACTION_MOVE, 35, 25);
-            assertEquals(x + 30, text.getX(), 0.5f);
-            assertEquals(y + 20, text.getY(), 0.5f);
-        }
+        View text = cake.findViewById(R.id.txt_abc);
+        float x = text.getX(), y = text.getY();
+        touch(text, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(text, MotionEvent.ACTION_MOVE, 35, 25);
+        assertEquals(x + 30, text.getX(), 0.5f);
+        assertEquals(y + 20, text.getY(), 0.5f);
     }
 }

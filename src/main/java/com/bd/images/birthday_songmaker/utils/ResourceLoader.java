@@ -3,12 +3,9 @@ package com.bd.images.birthday_songmaker.utils;
 import android.content.res.Resources;
 
 /**
- * Holds the app's resources for the sticker views; Activity_output only constructs it.
+ * Activity_output makes one with the app's resources and uses nothing of it.
  */
 public class ResourceLoader {
-    private final Resources resources;
-
     public ResourceLoader(Resources resources) {
-        this.resources = resources;
     }
 }

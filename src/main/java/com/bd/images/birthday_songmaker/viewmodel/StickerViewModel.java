@@ -1,12 +1,11 @@
 package com.bd.images.birthday_songmaker.viewmodel;
 
 /**
- * Where a sticker sits on the MotionView: its centre (x, y) in view pixels and its scale.
+ * Where a sticker sits on the MotionView: its centre (x, y) in view pixels.
  */
 public class StickerViewModel {
     private float x;
     private float y;
-    private final float scale = 1f;
 
     public float getX() {
         return x;
@@ -14,10 +13,6 @@ public class StickerViewModel {
 
     public float getY() {
         return y;
-    }
-
-    public float getScale() {
-        return scale;
     }
 
     public void setX(float x) {

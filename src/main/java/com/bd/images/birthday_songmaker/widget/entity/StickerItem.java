@@ -8,8 +8,8 @@ import android.graphics.RectF;
 import com.bd.images.birthday_songmaker.viewmodel.StickerViewModel;
 
 /**
- * A sticker on the MotionView: draws its bitmap centred where its model says, at the model's
- * scale; it starts in the middle of the canvas.
+ * A sticker on the MotionView: draws its bitmap at its own size, centred where its model says;
+ * it starts in the middle of the canvas.
  */
 public class StickerItem {
     private final StickerViewModel model;
@@ -25,7 +25,7 @@ public class StickerItem {
 
     /** The sticker's rectangle in view pixels. */
     public RectF getBounds() {
-        float halfW = bitmap.getWidth() * model.getScale() / 2f, halfH = bitmap.getHeight() * model.getScale() / 2f;
+        float halfW = bitmap.getWidth() / 2f, halfH = bitmap.getHeight() / 2f;
         return new RectF(model.getX() - halfW, model.getY() - halfH, model.getX() + halfW, model.getY() + halfH);
     }
 
