@@ -15,6 +15,7 @@ public class Activity_Splashscreen extends Activity
    */
   private static int splashDelayMs = 3500;
   public static String countryIso;
+  private Handler handler = new Handler();
 
   protected void onCreate(Bundle paramBundle)
   {
@@ -40,9 +41,9 @@ public class Activity_Splashscreen extends Activity
   {
     super.onResume();
     final Activity_Splashscreen localActivity_Splashscreen = this;
-    // Posted on every resume. finish() keeps the splash out of the back stack, so Back from home
-    // does not return here.
-    new Handler().postDelayed(new Runnable()
+    // Posted on every resume and removed on pause. finish() keeps the splash out of the back stack,
+    // so Back from home does not return here.
+    handler.postDelayed(new Runnable()
     {
       public final void run()
       {
@@ -52,5 +53,11 @@ public class Activity_Splashscreen extends Activity
       }
     }
     , splashDelayMs);
+  }
+
+  protected void onPause()
+  {
+    super.onPause();
+    handler.removeCallbacksAndMessages(null);
   }
 }

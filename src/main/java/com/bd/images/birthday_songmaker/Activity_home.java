@@ -165,7 +165,7 @@ public class Activity_home extends Activity implements View.OnClickListener {
                                 JSONObject jSONObject2 = Activity_home.this.products.getJSONObject(i);
                                 if (!jSONObject2.getString("url").contains(Activity_home.this.getPackageName())) {
                                     // Extract the package name from the store link
-                                    String string = jSONObject2.getString("url").split("=")[1].replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
+                                    String string = jSONObject2.getString("url").substring(jSONObject2.getString("url").indexOf("=") + 1).split("&", 2)[0];
                                     if (!Activity_home.this.isPackageInstalled(string)) {
                                         System.out.println("llllllllllllllllllllllllllll>>>>>" + string);
                                         String string2 = jSONObject2.getString("uid");
@@ -291,6 +291,9 @@ public class Activity_home extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(i, keyEvent);
+        }
         onBackPressed();
         return true;
     }

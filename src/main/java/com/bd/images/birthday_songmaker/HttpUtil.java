@@ -16,15 +16,10 @@ import org.apache.http.util.EntityUtils;
 public class HttpUtil {
 
     /**
-     * Static, so a failed request returns the body of the last successful one, or null if none has
-     * succeeded.
-     */
-    private static String responsebody;
-
-    /**
      * method 2 sends a POST with apiKey in a "key" header, and 1 sends a GET without it.
      */
     public static String request(String url, int method, List<NameValuePair> parameter, String apiKey) {
+        String responsebody = null;
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = null;

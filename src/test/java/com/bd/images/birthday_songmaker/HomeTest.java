@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import standin.ProductsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +62,13 @@ public class HomeTest {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
+    private void serveList(String products) throws Exception {
+        File grape = new File(folder.getRoot(), "grape");
+        grape.mkdirs();
+        Files.writeString(new File(grape, "get_all_products.php").toPath(), products);
+        serve(folder.getRoot());
+    }
+
     /** Lets background loads finish and delivers what they posted on the main thread. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -76,6 +86,20 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(Activity_home.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashStartsHomeOnceAfterAPauseAndNotAfterTheUserLeft() {
+        ActivityController<Activity_Splashscreen> controller = Robolectric.buildActivity(Activity_Splashscreen.class).setup();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        controller = Robolectric.buildActivity(Activity_Splashscreen.class).setup();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
@@ -124,11 +148,7 @@ public class HomeTest {
 
     @Test
     public void aListWithoutSuccessShowsAnEmptyGrid() throws Exception {
-        File grape = new File(folder.getRoot(), "grape");
-        grape.mkdirs();
-        Files.writeString(new File(grape, "get_all_products.php").toPath(),
-                "{\"success\":0,\"products\":[{\"uid\":\"5\",\"name\":\"a.png\",\"url\":\"market://details?id=com.example.a\",\"appname\":\"A\",\"icontype\":\"1\"}]}");
-        serve(folder.getRoot());
+        serveList("{\"success\":0,\"products\":[{\"uid\":\"5\",\"name\":\"a.png\",\"url\":\"market://details?id=com.example.a\",\"appname\":\"A\",\"icontype\":\"1\"}]}");
         Activity_home.names.add("left from before");
         Activity home = Robolectric.buildActivity(Activity_home.class).setup().get();
         settle();
@@ -137,8 +157,28 @@ public class HomeTest {
     }
 
     @Test
+    public void aProductLinkWithoutAnEqualsSignIsShown() throws Exception {
+        serveList("{\"success\":1,\"products\":[{\"uid\":\"5\",\"name\":\"a.png\",\"url\":\"https://apps.example/a\",\"appname\":\"A\",\"icontype\":\"1\"}]}");
+        Activity home = Robolectric.buildActivity(Activity_home.class).setup().get();
+        settle();
+        assertEquals(1, ((ViewGroup) home.findViewById(R.id.recyler_grid_ads)).getChildCount());
+    }
+
+    @Test
+    public void aFailedRequestGivesNoBodyAfterASuccessfulOne() throws Exception {
+        serve(new File("src/test/resources/products"));
+        String url = "http://localhost:" + server.port() + "/grape/get_all_products.php";
+        assertTrue(HttpUtil.request(url, 1, null, null).startsWith("{\"success\":1"));
+        server.stop();
+        assertNull(HttpUtil.request(url, 1, null, null));
+    }
+
+    @Test
     public void backOnHomeOpensTheExitScreenOnlineAndTheExitDialogOffline() {
         Activity home = Robolectric.buildActivity(Activity_home.class).setup().get();
+        // other keys keep their own meaning
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertNull(shadowOf(home).getNextStartedActivity());
         home.onBackPressed();
         assertEquals(AdScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
