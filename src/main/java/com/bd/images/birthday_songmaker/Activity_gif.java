@@ -168,15 +168,15 @@ public class Activity_gif extends android.support.v7.app.c {
      */
     private void shareGif(String position) {
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "birthday.gif");
-        try {
+        try (InputStream ins = getResources().openRawResource(getResources().getIdentifier(position, "raw", getPackageName()));
+             FileOutputStream fos = new FileOutputStream(mediaStorageDir)) {
             byte[] buffer = new byte[512000];
-            InputStream ins = getResources().openRawResource(getResources().getIdentifier(position, "raw", getPackageName()));
-            FileOutputStream fos = new FileOutputStream(mediaStorageDir);
             for (int c = ins.read(buffer); c != -1; c = ins.read(buffer)) {
                 fos.write(buffer, 0, c);
             }
-            fos.close();
         } catch (IOException e) {
+            // A failed copy is not shared.
+            return;
         }
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("image/gif");
@@ -210,11 +210,12 @@ public class Activity_gif extends android.support.v7.app.c {
     private void refreshPager() {
         if (gifResIds.length > 0) {
             System.out.println("kkkkkkkkkkkkdkkdkdk----" + gifItems.size());
+            this.pager.removeOnPageChangeListener(this.pagerAdapter);
             this.pagerAdapter = new GifPagerAdapter(this, c(), gifResIds);
             pager.setAdapter(pagerAdapter);
             this.pagerAdapter.notifyDataSetChanged();
             // The adapter is also registered as a page-change listener, in addition to the
-            // listener set in onCreate.
+            // listener set in onCreate; the one it replaces was removed above.
             this.pager.addOnPageChangeListener(this.pagerAdapter);
             // Restores the last page so a rebuilt adapter does not jump back to page 0.
             this.pager.setCurrentItem(currentPage);

@@ -73,17 +73,20 @@ public class Activity_output extends android.support.v7.app.c {
     }
 
     /**
-     * Confirms the discard by leaving the screen.
+     * Confirms the discard by closing the dialog and leaving the screen.
      */
     class ConfirmDiscardListener implements View.OnClickListener {
         final Activity_output activity;
+        final android.support.v7.app.b dialog;
 
-        ConfirmDiscardListener(Activity_output activity_output) {
+        ConfirmDiscardListener(Activity_output activity_output, android.support.v7.app.b dialog) {
             this.activity = activity_output;
+            this.dialog = dialog;
         }
 
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
+            this.dialog.dismiss();
             this.activity.onBackPressed();
         }
     }
@@ -142,6 +145,7 @@ public class Activity_output extends android.support.v7.app.c {
                             Activity_output.this.screenshotLayout.setDrawingCacheEnabled(false);
                             System.out.println("kkkkkkkkkkkkkkkkkkk>>>22222dfdfd");
                             File file2 = new File(file, "Birthday" + format + ".jpg");
+                            Activity_output.this.outputFile = file2;
                             FileOutputStream fileOutputStream = new FileOutputStream(file2);
                             // The bytes are PNG whatever the file is named; PNG is lossless, so
                             // the quality argument has no effect.
@@ -157,15 +161,15 @@ public class Activity_output extends android.support.v7.app.c {
                         // Reached only if nothing above threw; a GIF save also shows the toast
                         // from downloadGif, so the user sees it twice.
                         Toast.makeText(Activity_output.this, "Download Complete", 0).show();
-                        // The folder path is passed, not the saved file's path, and the completion
-                        // result is ignored.
-                        MediaScannerConnection.scanFile(Activity_output.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        // The saved file (outputFile) is passed; the completion result is ignored.
+                        MediaScannerConnection.scanFile(Activity_output.this, new String[]{Activity_output.this.outputFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override // android.media.MediaScannerConnection.OnScanCompletedListener
                             public final void onScanCompleted(String str, Uri uri) {
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Activity_output.this, "Download Failed", 0).show();
                     }
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     Activity_output.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 33);
@@ -189,18 +193,18 @@ public class Activity_output extends android.support.v7.app.c {
                         // file, so downloadGif must run first.
                         if (Activity_output.this.getIntent().getStringExtra("from").equals("Birthday Gif")) {
                             Activity_output.this.downloadGif();
-                            try {
+                            // The raw GIF at "path1", the shown one, which downloadGif copied.
+                            try (InputStream openRawResource = Activity_output.this.getResources().openRawResource(Activity_gif.gifResIds[Activity_output.this.getIntent().getIntExtra("path1", 0)]);
+                                 FileOutputStream fileOutputStream = new FileOutputStream(Activity_output.this.outputFile)) {
                                 byte[] buffer = new byte[512000];
-                                // The raw GIF at "path1", the shown one, which downloadGif copied.
-                                InputStream openRawResource = Activity_output.this.getResources().openRawResource(Activity_gif.gifResIds[Activity_output.this.getIntent().getIntExtra("path1", 0)]);
-                                FileOutputStream fileOutputStream = new FileOutputStream(Activity_output.this.outputFile);
                                 // Only the bytes actually read are written, so a short last chunk
                                 // is not padded with leftovers from the 500 KB buffer.
                                 for (int read = openRawResource.read(buffer); read != -1; read = openRawResource.read(buffer)) {
                                     fileOutputStream.write(buffer, 0, read);
                                 }
-                                fileOutputStream.close();
                             } catch (IOException e) {
+                                // A failed copy is not shared.
+                                return;
                             }
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setType("image/gif");
@@ -326,8 +330,8 @@ public class Activity_output extends android.support.v7.app.c {
 
     /**
      * Copies the selected GIF resource to Pictures/Birthday Song with Name/<from>/ and leaves the
-     * new file in outputFile. The toast at the end runs even when the copy throws, so the user may
-     * see it without a file.
+     * new file in outputFile. A failed copy is thrown on to the caller, so the toast at the end
+     * shows only after a copy.
      */
     public final void downloadGif() {
         try {
@@ -357,7 +361,7 @@ public class Activity_output extends android.support.v7.app.c {
             // The resource stream is closed only on the success path.
             openRawResource.close();
         } catch (Exception e2) {
-            e2.printStackTrace();
+            throw new RuntimeException(e2);
         }
         Toast.makeText(this, "Download Complete", 0).show();
     }
@@ -383,11 +387,12 @@ public class Activity_output extends android.support.v7.app.c {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.show();
                 // "Yes" leaves the screen through onBackPressed; "No" only closes the dialog.
-                textView.setOnClickListener(new ConfirmDiscardListener(this));
+                textView.setOnClickListener(new ConfirmDiscardListener(this, dialog));
                 textView2.setOnClickListener(new DismissDialogListener(dialog));
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(i, keyEvent);
     }
 
     @Override
@@ -397,9 +402,9 @@ public class Activity_output extends android.support.v7.app.c {
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // Any request code other than 33 shows this alert too; iArr is read only when the code is
-        // 33.
-        if (i != 33 || iArr[0] != 0) {
+        // Any request code other than 33, or the empty results of a cancelled request, shows this
+        // alert too; iArr[0] is read only when the code is 33 and iArr holds it.
+        if (i != 33 || iArr.length == 0 || iArr[0] != 0) {
             (Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle("Permission alert").setMessage("If you don't give permission you can't create birthday Frame").setPositiveButton("Give Permission", new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialog, int which) {

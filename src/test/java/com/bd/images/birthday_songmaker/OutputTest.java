@@ -44,6 +44,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,10 @@ public class OutputTest {
             assertTrue(alert.isShowing());
             assertEquals("Permission alert", shadowOf(alert).getTitle().toString());
         }
+        AlertDialog denied = ShadowAlertDialog.getLatestAlertDialog();
+        output("Birthday Gif", "path1", 0).onRequestPermissionsResult(33, new String[0], new int[0]); // cancelled
+        assertNotSame(denied, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Birthday Song with Name").exists());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Share Images").exists());
     }

@@ -168,6 +168,9 @@ public class PagerScreensTest {
         idle();
         ViewPager pager = images.findViewById(R.id.pager);
         assertEquals(Activity_birthdayimage.allImages.length, pager.getChildCount());
+        // "All", page 0: the downloaded list stays empty here, so share starts nothing.
+        images.findViewById(R.id.button_share).performClick();
+        assertEquals(null, shadowOf(images).getNextStartedActivity());
 
         images.findViewById(R.id.imgMenu).performClick();
         assertEquals(View.VISIBLE, images.findViewById(R.id.rlDrawer).getVisibility());

@@ -213,9 +213,9 @@ public class Activity_birthdayimage extends c {
                 downloadFlag = "false";
                 // Sharing only starts a download in the "All" category and on the first five pages
                 // (0..4), which are exactly the pages where the download button is hidden. The
-                // ImageItem title at currentPage is passed as the URL, so imageItems must hold at
-                // least currentPage + 1 entries.
-                if (categoryIndex == categoryNames.size() - 1 && currentPage < 5)
+                // ImageItem title at currentPage is passed as the URL, so nothing starts while
+                // imageItems holds no entry for currentPage.
+                if (categoryIndex == categoryNames.size() - 1 && currentPage < 5 && currentPage < imageItems.size())
                     new DownloadImageTask().execute(new String[]{imageItems.get(currentPage).title});
             }
         });
@@ -403,8 +403,10 @@ public class Activity_birthdayimage extends c {
         protected final void onPostExecute(Object obj) {
             activity.dismissDialog(1);
             // This path and the file written in downloadFile must name the same file, or the
-            // output screen opens a path that was never written. The output screen is started even
-            // when the download failed, because errors are only logged.
+            // output screen opens a path that was never written. A failed download (null) opens
+            // nothing.
+            if (obj == null)
+                return;
             String path = Environment.getExternalStorageDirectory().toString() + "/" + "downloadedfile.jpg";
             Intent out1 = new Intent(activity, Activity_output.class);
             out1.putExtra("path", path);
@@ -417,15 +419,15 @@ public class Activity_birthdayimage extends c {
                 URL url;
                 URLConnection connection;
                 // The first argument is used as the URL. Any failure, including a malformed URL or
-                // a write error, lands in the catch, and the method always returns null.
+                // a write error, lands in the catch, and the method returns null; else the path.
                 url = new URL(objs[0]);
                 connection = url.openConnection();
                 connection.connect();
                 connection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(),
                         8192);
-                OutputStream output = new FileOutputStream(
-                        "/sdcard/downloadedfile.jpg");
+                String path = Environment.getExternalStorageDirectory().toString() + "/" + "downloadedfile.jpg";
+                OutputStream output = new FileOutputStream(path);
                 byte data[] = new byte[1024];
                 int count;
                 // Copies in 1 KB chunks until read returns -1 at end of stream, writing only the
@@ -436,8 +438,9 @@ public class Activity_birthdayimage extends c {
                 output.flush();
                 output.close();
                 input.close();
+                return path;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
             return null;
         }
@@ -567,6 +570,7 @@ public class Activity_birthdayimage extends c {
      */
     public final void refreshPager() {
         if (defaultImages.length > 0) {
+            this.pager.removeOnPageChangeListener(this.pagerAdapter);
             if (categoryIndex == 0)
                 pagerAdapter = new ImagePagerAdapter(this, c(),
                         antImages);
@@ -617,7 +621,7 @@ public class Activity_birthdayimage extends c {
                         allImages);
             this.pager.setAdapter(this.pagerAdapter);
             this.pagerAdapter.notifyDataSetChanged();
-            // The adapter also listens to page changes, and it is registered again on every call.
+            // The adapter also listens to page changes; the one it replaces was removed above.
             this.pager.addOnPageChangeListener(this.pagerAdapter);
             // The page index is kept across category changes, so a new category opens at the same
             // position as the old one when it has that many pages.
