@@ -123,6 +123,10 @@ public class ViewPager extends ViewGroup {
         listeners.add(listener);
     }
 
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The single listener first, then the added ones. */
     private ArrayList<OnPageChangeListener> allListeners() {
         ArrayList<OnPageChangeListener> all = new ArrayList<>();

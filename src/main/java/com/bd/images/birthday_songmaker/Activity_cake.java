@@ -324,7 +324,7 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Each back press closes one layer: first the name popup or font list, then picker mode,
-        // then a discard prompt. Every key returns true, so other keys are consumed too.
+        // then a discard prompt. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (namePopupLayout.getVisibility() == View.VISIBLE || fontRecycler.getVisibility() == View.VISIBLE) {
                 namePopupLayout.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
                 }
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, keyEvent);
     }
 
     public void show(View view) {
@@ -452,6 +452,7 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
             }
 
 

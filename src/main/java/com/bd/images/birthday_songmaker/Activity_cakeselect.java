@@ -195,7 +195,7 @@ public class Activity_cakeselect extends Activity  {
 
     /**
      * Key 4 is BACK. The first press hides a visible grid (0 = VISIBLE, 8 = GONE), and the next
-     * press leaves the screen. Returning true consumes every key, not only BACK.
+     * press leaves the screen. Other keys get the default handling.
      */
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         if (i == 4) {
@@ -205,7 +205,7 @@ public class Activity_cakeselect extends Activity  {
                 onBackPressed();
             }
         }
-        return true;
+        return i == 4 || super.onKeyDown(i, keyEvent);
     }
 
 

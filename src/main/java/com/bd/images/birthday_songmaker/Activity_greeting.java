@@ -164,6 +164,7 @@ public class Activity_greeting extends android.support.v7.app.c {
                         // they overlap the current one.
                         viewPager.setPageMargin(-margin);
 
+                        viewPager.removeOnPageChangeListener(cardAdapter);
                         cardAdapter = new CardPagerAdapter(Activity_greeting.this, c(), cardImages);
                         viewPager.setAdapter(cardAdapter);
                         cardAdapter.notifyDataSetChanged();
@@ -401,8 +402,7 @@ public class Activity_greeting extends android.support.v7.app.c {
         protected Object doInBackground(Object[] objects) {
             String file_path = "";
 
-            // saveBitmapToFile always returns null. The result is carried by the imageFile field
-            // instead.
+            // saveBitmapToFile returns the file's path, or null when writing it failed.
             file_path = saveBitmapToFile();
 
             return file_path;
@@ -412,6 +412,10 @@ public class Activity_greeting extends android.support.v7.app.c {
         protected void onPostExecute(Object file_path) {
             // Reads imageFile, which the background step set before this runs on the UI thread.
             progressDialog.dismiss();
+            if (file_path == null) {
+                Toast.makeText(activity, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setClass(activity, Activity_output.class);
             intent.putExtra("path", imageFile.getAbsolutePath());
@@ -433,11 +437,12 @@ public class Activity_greeting extends android.support.v7.app.c {
                 dir.mkdirs();
                 // The file name is fixed, so each save replaces the previous image.
                 imageFile = new File(dir, "tempImg" + "temp" + ".jpg");
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                // Writes PNG data. Android ignores the quality value for PNG.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                    // Writes PNG data. Android ignores the quality value for PNG.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                }
+                return imageFile.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
             }

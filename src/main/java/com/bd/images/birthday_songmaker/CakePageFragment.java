@@ -24,16 +24,16 @@ public class CakePageFragment extends android.support.v4.app.f
 {
 
 	/**
-	 * Static fields are set by newInstance, so every page uses the context and array from the
-	 * latest call.
+	 * Set in onCreate from the host activity and the arguments newInstance wrote, so a page the
+	 * system restores without newInstance has them too.
 	 */
-	private static Context appContext;
+	private Context appContext;
 
 	private int screenWidth;
 
 	private int screenHeight;
 
-	private static int[] imageResIds;
+	private int[] imageResIds;
 
 	public CakePageFragment() {
 
@@ -48,9 +48,7 @@ public class CakePageFragment extends android.support.v4.app.f
 
 		// Must have an entry for every position that loads a bundled image. For positions 0 and 1
 		// a short array throws out of view creation, because that load is not inside a try.
-		imageResIds = imgRes;
-
-		appContext = context;
+		b.putIntArray("images", imgRes);
 
 		return android.support.v4.app.f.a(context,
 				CakePageFragment.class.getName(), b);
@@ -59,6 +57,8 @@ public class CakePageFragment extends android.support.v4.app.f
 	@Override
 	public final void b(Bundle savedInstanceState) {
 		super.b(savedInstanceState);
+		appContext = d();
+		imageResIds = c().getIntArray("images");
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		d().getWindowManager()

@@ -17,17 +17,18 @@ import com.c.a.d.b.b_2;
 import com.c.a.e_2;
 
 /**
- * Greeting card carousel page. The image comes from cardItems or from the static imageResIds,
+ * Greeting card carousel page. The image comes from cardItems or from imageResIds,
  * depending on useServerCards and position.
  */
 public class GreetingPageFragment extends android.support.v4.app.f 
 {
 	/**
-	 * Static fields are shared by all pages and overwritten by each newInstance call.
+	 * Set in onCreate from the host activity and the arguments newInstance wrote, so a page the
+	 * system restores without newInstance has them too.
 	 */
-	private static Context appContext;
+	private Context appContext;
 
-	private static int[] imageResIds;
+	private int[] imageResIds;
 
 	private int screenWidth;
 
@@ -45,9 +46,7 @@ public class GreetingPageFragment extends android.support.v4.app.f
 		b.putInt("position", pos);
 		b.putFloat("scale", scale);
 
-		imageResIds = imgRes;
-
-		appContext = context;
+		b.putIntArray("images", imgRes);
 
 		return android.support.v4.app.f.a(context,
 				GreetingPageFragment.class.getName(), b);
@@ -56,6 +55,8 @@ public class GreetingPageFragment extends android.support.v4.app.f
 	@Override
 	public final void b(Bundle savedInstanceState) {
 		super.b(savedInstanceState);
+		appContext = d();
+		imageResIds = c().getIntArray("images");
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		d().getWindowManager()

@@ -25,10 +25,10 @@ public final class RoundedCornersTransformation implements ad {
     public RoundedCornersTransformation(int radius, int margin) {
         topCornersRounded = true;
         bottomCornersRounded = true;
-        // radius is fixed at 20 and margin at 0. The key is built by string concatenation, not
-        // addition, so it is "rounded_200".
-        this.radius=20;
-        this.margin=0;
+        // The key is built by string concatenation, not addition, so radius 20 and margin 0 give
+        // "rounded_200".
+        this.radius=radius;
+        this.margin=margin;
         this.cacheKey = "rounded_"+this.radius+this.margin;
     }
 

@@ -15,12 +15,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.f;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -362,5 +366,33 @@ public class PagerScreensTest {
         touch(text, MotionEvent.ACTION_MOVE, 35, 25);
         assertEquals(x + 30, text.getX(), 0.5f);
         assertEquals(y + 20, text.getY(), 0.5f);
+    }
+
+    @Test
+    public void cakeAndCardPagesRestoredWithoutNewInstanceShowTheirPicture() throws Exception {
+        Activity_cake cake = Robolectric.buildActivity(Activity_cake.class).setup().get();
+        int[] images = {R.drawable.c5};
+        for (f made : new f[]{CakePageFragment.newInstance(cake, 0, 1f, images), GreetingPageFragment.newInstance(cake, 0, 1f, images)}) {
+            // After process death the system keeps the page's arguments, but no static field survives.
+            for (Field field : made.getClass().getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+            f restored = f.a(cake, made.getClass().getName(), made.c());
+            new FragmentPagerAdapter(cake.c()) {
+                @Override
+                public f getItem(int position) {
+                    return restored;
+                }
+
+                @Override
+                public int getCount() {
+                    return 1;
+                }
+            }.instantiateItem(new FrameLayout(cake), 0);
+            assertEquals(centre(R.drawable.c5), centre(restored.getView()));
+        }
     }
 }
