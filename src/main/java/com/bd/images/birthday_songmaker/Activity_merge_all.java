@@ -42,7 +42,7 @@ public class Activity_merge_all extends AppCompatActivity {
      * Static, so it keeps the last merged file path across instances of this screen.
      */
     public static String mergedPath = "";
-    String firstTrackPath, secondTrackPath;
+    String firstTrackPath = "", secondTrackPath;
     int playingIndex;
     RelativeLayout progressLayout;
     int selectedAudioRes, selectedIconRes;
@@ -72,7 +72,8 @@ public class Activity_merge_all extends AppCompatActivity {
     String recordedPath = "";
     String savedPosition = "";
 
-    // Copies a raw resource into the given file, retrying the copy after a read/write error.
+    // Copies a raw resource into the given file; a file that cannot be opened or a read/write error
+    // ends the copy.
     private void saveRawResource(int soundResourceId, String filePath) {
         InputStream inputStream = getResources().openRawResource(soundResourceId);
         FileOutputStream fileOutputStream = null;
@@ -80,6 +81,7 @@ public class Activity_merge_all extends AppCompatActivity {
             fileOutputStream = new FileOutputStream(filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         byte[] buffer = new byte[1024];
@@ -90,9 +92,12 @@ public class Activity_merge_all extends AppCompatActivity {
                 while ((length = inputStream.read(buffer)) > 0) {
                     fileOutputStream.write(buffer, 0, length);
                 }
+                inputStream.close();
+                fileOutputStream.close();
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }
@@ -170,7 +175,7 @@ public class Activity_merge_all extends AppCompatActivity {
     public final void playSong(String path) {
         // A new player replaces the old one on every play, so the listener is attached again each
         // time.
-        mediaPlayer.reset();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, Uri.parse(path));
         mediaPlayer.start();
         mediaPlayer.setOnCompletionListener(new CompletionListener(this));
@@ -217,6 +222,9 @@ public class Activity_merge_all extends AppCompatActivity {
             super.onPostExecute(string);
             System.out.println("kkkkkkkkkkkkkkkk>>>> -- onPostExecute");
             activity.progressLayout.setVisibility(View.GONE);
+            if (string != null) {
+                Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
+            }
 
             // The adapter copies the list when it is built, so it is rebuilt after every merge to
             // show the new entry.
@@ -303,8 +311,11 @@ public class Activity_merge_all extends AppCompatActivity {
                     mergedPath = Environment.getExternalStorageDirectory() + "/" + timeInMillis + ".m4a";
 
                     FileOutputStream fos = new FileOutputStream(new File(mergedPath));
-                    out.writeContainer(fos.getChannel());
-                    fos.close();
+                    try {
+                        out.writeContainer(fos.getChannel());
+                    } finally {
+                        fos.close();
+                    }
 
                     ImageItem item = new ImageItem();
                     item.imageUrl = activity.selectedTitle;
@@ -314,7 +325,7 @@ public class Activity_merge_all extends AppCompatActivity {
                     activity.mergedSongs.add(item);
                     System.out.println("kkkkkkkkkkkk--------------n    " + item);
                 } catch (Exception e) {
-                    String.valueOf(e);
+                    return "something wrong";
                 }
             } else {
                 activity.runOnUiThread(new Runnable() {
@@ -489,7 +500,7 @@ public class Activity_merge_all extends AppCompatActivity {
                     Uri songUri = Uri.parse("file://" + new File(adapter.songs.get(position).title).getAbsolutePath());
                     Intent intentShare = new Intent(Intent.ACTION_SEND);
                     intentShare.putExtra(Intent.EXTRA_STREAM, songUri);
-                    intentShare.setType("audio");
+                    intentShare.setType("audio/*");
                     intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     activity.startActivity(Intent.createChooser(intentShare, "Share audio File"));

@@ -34,6 +34,8 @@ public class Activity_recorder extends android.support.v7.app.c implements View.
     private int amplitudeIndex = 0;
     private Handler handler = new Handler();
     private long startTime = 0;
+    // Cleared when the user refuses a requested permission; recording then does not start.
+    private boolean permissionsGranted = true;
     // Updates the elapsed time, samples the recorder's amplitude and reschedules itself every 100 ms
     private Runnable timerTask = new Runnable() {
         @Override
@@ -100,7 +102,7 @@ public class Activity_recorder extends android.support.v7.app.c implements View.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean permissionsGranted = true;
+        permissionsGranted = true;
         switch(requestCode) {
             case 1:
                 String[] requested = permissions;
@@ -157,11 +159,14 @@ public class Activity_recorder extends android.support.v7.app.c implements View.
     }
 
     private void startRecording() {
+        if (!permissionsGranted) {
+            return;
+        }
         // A fresh recorder is built on every call. The source, format and encoder must be set in
         // this order, before setOutputFile and prepare.
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         outputFile = defaultOutputFile();
         new StringBuilder("output: ").append(defaultOutputFile());
@@ -181,15 +186,22 @@ public class Activity_recorder extends android.support.v7.app.c implements View.
             new StringBuilder("started recording to ").append(outputFile.getAbsolutePath());
         } catch (IOException ioe) {
             Log.e("Voice Recorder", "prepare() failed " + ioe.getMessage());
+            recorder.release();
+            recorder = null;
         }
     }
 
     /**
      * Precondition: recorder is non-null and started; callers check for null first. Setting it to
-     * null makes later null checks skip a second stop.
+     * null makes later null checks skip a second stop. A stop before any data came fails, and that
+     * take is discarded.
      */
     private void stopRecording(boolean saveFile) {
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            saveFile = false;
+        }
         recorder.release();
         recorder = null;
         startTime = 0;

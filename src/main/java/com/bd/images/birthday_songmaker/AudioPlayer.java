@@ -22,7 +22,7 @@ final class AudioPlayer {
     private short[] audioBuffer;
     private int seekFrame;
     private Thread writerThread;
-    private boolean keepWriting;
+    private volatile boolean keepWriting;
 
     private PlaybackListener listener;
 
@@ -94,7 +94,10 @@ final class AudioPlayer {
     }
 
     public void play() {
-        if (!isPlaying()) {
+        if (isPaused()) {
+            // The writer is still running, so resuming the track goes on where pause() left off.
+            track.play();
+        } else if (!isPlaying()) {
             // Reset here so a writer ended by stop() can run again.
             keepWriting = true;
 

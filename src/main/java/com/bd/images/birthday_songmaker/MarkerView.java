@@ -94,7 +94,7 @@ public class MarkerView extends ImageView {
             this.listener.onRelease();
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     public interface MarkerListener {

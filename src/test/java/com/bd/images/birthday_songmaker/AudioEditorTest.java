@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bd.images.birthday_songmaker.audio.SoundFile;
 import com.birthday.songmaker.bdphotoframe.R;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -36,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,5 +199,19 @@ public class AudioEditorTest {
         assertEquals(Activity_merge_all.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(Uri.fromFile(out), shadowOf(editor).getResultIntent().getData());
+    }
+
+    @Test
+    public void playAfterPauseResumesWithTheSameWriter() throws Exception {
+        AudioPlayer player = new AudioPlayer(SoundFile.create(sound("song.m4a", 2).getPath()));
+        Field writer = AudioPlayer.class.getDeclaredField("writerThread");
+        writer.setAccessible(true);
+        player.play();
+        Object first = writer.get(player);
+        player.pause();
+        player.play();
+        assertTrue(player.isPlaying());
+        assertSame(first, writer.get(player));
+        player.release();
     }
 }

@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -213,6 +216,7 @@ public class SongScreensTest {
         mine.findViewById(R.id.share).performClick();
         Intent send = shadowOf(merge).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(joined.getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("audio/*", send.getType());
         mine.findViewById(R.id.btn_play).performClick();
         assertTrue(players.get(players.size() - 1).isPlaying());
         assertEquals(R.drawable.pause, icon(mine));
@@ -322,5 +326,53 @@ public class SongScreensTest {
         screen.onBackPressed();
         assertFalse(take.exists());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void joinWithoutItsFolderOrAPartFileShowsAMessage() throws Exception {
+        prefs("Login", "position", "0");
+        File folder = new File(Environment.getExternalStorageDirectory(), "Birthdaysongs");
+        assertTrue(folder.createNewFile());
+        Activity merge = Robolectric.buildActivity(Activity_merge_all.class).setup().get();
+        awaitHidden(merge.findViewById(R.id.rl_progressbar_main));
+        assertEquals("something wrong", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(folder.delete() && new File(folder, "0.m4a").mkdirs());
+        merge = Robolectric.buildActivity(Activity_merge_all.class).setup().get();
+        awaitHidden(merge.findViewById(R.id.rl_progressbar_main));
+        assertEquals(0, ((ListView) merge.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    /** The recorder as on a device before any data came: stop() throws, as it does right after start(). */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder {
+        @Implementation
+        protected void stop() {
+            throw new IllegalStateException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void recorderSurvivesADeniedPermissionAFailedPrepareAndAnEarlyStop() throws Exception {
+        Activity denied = Robolectric.buildActivity(Activity_recorder.class).setup().get();
+        int no = PackageManager.PERMISSION_DENIED;
+        answer(denied, shadowOf(denied).getLastRequestedPermission().requestedPermissions, no, no, no);
+        denied.findViewById(R.id.iv_record).performClick();
+        assertNull(recorder(denied));
+
+        File take = new File(Environment.getExternalStorageDirectory(), "record.m4a");
+        assertTrue(take.mkdirs()); // prepare() cannot open the output
+        Activity screen = Robolectric.buildActivity(Activity_recorder.class).setup().get();
+        screen.findViewById(R.id.iv_record).performClick();
+        assertNull(recorder(screen));
+        screen.findViewById(R.id.tv_stop).performClick();
+
+        assertTrue(take.delete());
+        screen.findViewById(R.id.tv_reset).performClick();
+        assertTrue(take.exists());
+        screen.findViewById(R.id.tv_stop).performClick();
+        assertNull(recorder(screen));
+        assertFalse(take.exists());
     }
 }
