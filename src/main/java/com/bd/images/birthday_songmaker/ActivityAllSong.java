@@ -75,6 +75,7 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
     RelativeLayout playerLayout;
     RelativeLayout playerContainer;
     ArrayList<String> jsonUrls =new ArrayList<String>();
+    // The list the playing song comes from; each tab's list is in its SongAdapter.
     ArrayList<ImageItem> songs= new ArrayList<ImageItem>();
     int currentSong=0;
     boolean tabSelected=false;
@@ -347,8 +348,8 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
 
     }
     private void loadSongs(int j) {
-        songs.clear();
-        String urls=jsonUrls.get(j);
+        ArrayList<ImageItem> songs=new ArrayList<ImageItem>();
+        String urls=j<jsonUrls.size()?jsonUrls.get(j):"[]";
         try {
             JSONArray urlsArray=new JSONArray(urls);
             for(int i=0;i<urlsArray.length();i++){
@@ -484,7 +485,8 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onClick(View v) {
-
+                    if(progressLayout.getVisibility()==View.VISIBLE)
+                        return;
                     tabSelected=false;
                     tabClicks++;
                     if(tabClicks==4){
@@ -504,6 +506,7 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
                         handler.removeCallbacks(progressUpdater);
                         new TrackPlayer().execute(songs.get(position).title);
                         currentSong=position;
+                        ActivityAllSong.this.songs=songs;
                         playingIndex=position;
                         songNameText.setText(songs.get(position).imageUrl);
                         miniPlayerName.setText(songs.get(position).imageUrl);
@@ -516,7 +519,7 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
                     }
                     else {
 
-                       if(position == playingIndex) {
+                       if(position == playingIndex && ActivityAllSong.this.songs == songs) {
                             playerLayout.setVisibility(View.VISIBLE);
                            playerContainer.startAnimation(AnimationUtils.loadAnimation(ActivityAllSong.this, R.anim.slideup));
                         }
@@ -534,6 +537,7 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
                             handler.removeCallbacks(progressUpdater);
                             new TrackPlayer().execute(songs.get(position).title);
                             currentSong=position;
+                            ActivityAllSong.this.songs=songs;
                             songNameText.setText(songs.get(position).imageUrl);
                             miniPlayerName.setText(songs.get(position).imageUrl);
                             playerLayout.setVisibility(View.VISIBLE);
@@ -678,7 +682,7 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return prepareTrack((String[]) objects);
+            return prepareTrack((String) objects[0]);
 
         }
 
@@ -773,7 +777,7 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
     final class SongDownloader extends AsyncTask{
         @Override
         protected Object doInBackground(Object[] objects) {
-            return downloadFile((String[]) objects);
+            return downloadFile((String) objects[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -801,7 +805,8 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
 
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                OutputStream output = new FileOutputStream("/sdcard/"+ songs.get(currentSong).imageUrl + ".mp3");
+                String path = Environment.getExternalStorageDirectory().toString() + "/"+ songs.get(currentSong).imageUrl + ".mp3";
+                OutputStream output = new FileOutputStream(path);
 
                 byte data[] = new byte[1024];
                 int count;
@@ -812,8 +817,9 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
                 output.flush();
                 output.close();
                 input.close();
+                return path;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
             }
             return null;
         }
@@ -830,12 +836,12 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
             if(progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            String path = Environment.getExternalStorageDirectory().toString() + "/"+ songs.get(currentSong).imageUrl + ".mp3";
-            if(shareRequested) {
+            String path = (String) o;
+            if(shareRequested && path != null) {
                 Uri mAttachmentUri = Uri.parse("file://" + new File(path).getAbsolutePath());
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_STREAM, mAttachmentUri);
-                share.setType("audio*//*");
+                share.setType("audio/*");
                 share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.bd.images.birthday_songmaker");
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "Share audio File"));
@@ -852,14 +858,14 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_PLAY_SOUND);
+                    audioManager.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_PLAY_SOUND);
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 }
                 isVolumeChanged = true;
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (action == KeyEvent.ACTION_DOWN) {
-                    audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_PLAY_SOUND);
+                    audioManager.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_PLAY_SOUND);
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 }
                 isVolumeChanged = true;

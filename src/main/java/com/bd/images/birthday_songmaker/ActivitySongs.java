@@ -72,8 +72,8 @@ public class ActivitySongs extends c
 
   public final void playSong(int paramInt)
   {
-    // The old player is reset before it is replaced by a freshly created one for the chosen row.
-    this.mediaPlayer.reset();
+    // The old player is released before it is replaced by a freshly created one for the chosen row.
+    this.mediaPlayer.release();
     this.mediaPlayer = MediaPlayer.create(this, this.songResIds[paramInt]);
     this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
     {

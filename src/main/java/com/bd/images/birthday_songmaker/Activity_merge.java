@@ -18,7 +18,7 @@ import com.birthday.songmaker.bdphotoframe.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 public class Activity_merge extends android.support.v7.app.c implements TextToSpeech.OnInitListener {
-    private static TextView audio1View;
+    private TextView audio1View;
     private TextView audio2View;
     private LinearLayout recordButton;
 

@@ -323,4 +323,50 @@ public class SongScreensTest {
         assertFalse(take.exists());
         assertTrue(screen.isFinishing());
     }
+
+    /** Issue 15: a replaced player is released. */
+    @Test
+    public void bundledSongsReleaseThePlayerTheyReplace() {
+        Activity songs = Robolectric.buildActivity(ActivitySongs.class).setup().get();
+        ListView list = songs.findViewById(R.id.listview);
+        MediaPlayer idle = players.get(players.size() - 1);
+        row(list, 0).findViewById(R.id.btn_play).performClick();
+        MediaPlayer first = players.get(players.size() - 1);
+        shadowOf(first).invokePreparedListener();
+        row(list, 1).findViewById(R.id.btn_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    /** Issue 15: a tap while loading, a tab without a list, and sharing the playing song after a tab switch. */
+    @Test
+    public void allSongsKeepThePlayingSongAcrossTabsAndShareItAsAudio() throws Exception {
+        ActivityAllSong all = Robolectric.buildActivity(ActivityAllSong.class).setup().get();
+        View overlay = all.findViewById(R.id.progress);
+        awaitHidden(overlay);
+        File storage = Environment.getExternalStorageDirectory();
+        String a = Files.write(new File(storage, "a.m4a").toPath(), raw(R.raw.happy1)).toUri().toString();
+        String b = Files.write(new File(storage, "b.m4a").toPath(), raw(R.raw.happy2)).toUri().toString();
+        all.jsonUrls.add("[\"" + b + "\",\"" + a + "\"]"); // only the English list came
+        all.findViewById(R.id.rlEnglish).performClick();
+        ListView list = all.findViewById(R.id.listview);
+        TextView name = all.findViewById(R.id.txtsongname);
+
+        row(list, 1).performClick();
+        row(list, 0).performClick(); // while b still loads
+        assertEquals("b.m4a", name.getText().toString());
+        awaitHidden(overlay);
+        assertTrue(all.mediaPlayer.isPlaying());
+
+        all.findViewById(R.id.rlInstumental).performClick();
+        all.findViewById(R.id.imgshare).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 1000 && (chooser = shadowOf(all).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/*", send.getType());
+        assertEquals("b.m4a.mp3", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
 }
