@@ -618,7 +618,7 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
            }
 
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
