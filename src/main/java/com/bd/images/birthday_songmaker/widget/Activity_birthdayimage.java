@@ -402,12 +402,10 @@ public class Activity_birthdayimage extends c {
 
         protected final void onPostExecute(Object obj) {
             activity.dismissDialog(1);
-            // This path and the file written in downloadFile must name the same file, or the
-            // output screen opens a path that was never written. A failed download (null) opens
-            // nothing.
+            // downloadFile returns the path it wrote; a failed download (null) opens nothing.
             if (obj == null)
                 return;
-            String path = Environment.getExternalStorageDirectory().toString() + "/" + "downloadedfile.jpg";
+            String path = (String) obj;
             Intent out1 = new Intent(activity, Activity_output.class);
             out1.putExtra("path", path);
             out1.putExtra("from", "Birthday Images");
