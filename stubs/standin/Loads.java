@@ -1,4 +1,4 @@
-// Shared by the stand-ins of the app's outside libraries (the HTTP library com.b.a and the image
+// Shared by the stand-ins of the app's outside libraries (the HTTP library Volley and the image
 // loaders com.c.a, com.g.a, com.f.a): one pool of background threads, delivery on the main
 // thread, and decoding a picture model (resource id, http(s) URL or file path) to a Bitmap.
 package standin;

@@ -27,6 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bd.images.birthday_songmaker.widget.Activity_birthdayimage;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.birthday.songmaker.bdphotoframe.R;
 import com.f.a.b.c_2;
 import com.f.a.b.d_2;
@@ -149,9 +152,9 @@ public class Activity_home extends Activity implements View.OnClickListener {
         int heightPixels = displayMetrics.heightPixels;
         if (isNetworkAvailable()) {
             String str = productsUrl;
-            com.b.a.a.h request = new com.b.a.a.h(str, new com.b.a.m.b() {
+            StringRequest request = new StringRequest(str, new Response.Listener() {
                 @Override
-                public final void a(Object obj) {
+                public final void onResponse(Object obj) {
                     String str = (String) obj;
                     Activity_home.AdProducts3.clear();
                     Activity_home.AdProducts2.clear();
@@ -207,9 +210,9 @@ public class Activity_home extends Activity implements View.OnClickListener {
                     }
                     Activity_home.this.setupGrid();
                 }
-            }, new com.b.a.m.a() {
+            }, new Response.ErrorListener() {
             });
-            android.arch.lifecycle.a.a_2.a((Context) this, (com.b.a.a.e) null).a(request);
+            Volley.newRequestQueue(this, null).add(request);
         }
         handler = new Handler(new Handler.Callback() {
             @Override

@@ -24,6 +24,7 @@ import com.coremedia.iso.boxes.Container;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -265,9 +266,9 @@ public class Activity_merge_all extends AppCompatActivity {
                     // Order fixes the result: the first clip, then the recording, then the second
                     // clip, so AppendTrack plays them back to back in that sequence.
                     Movie[] inputMovies = new Movie[3];
-                    inputMovies[0] = android.arch.lifecycle.a.a_2.f(activity.firstTrackPath);
-                    inputMovies[1] = android.arch.lifecycle.a.a_2.f(activity.recordedPath);
-                    inputMovies[2] = android.arch.lifecycle.a.a_2.f(activity.secondTrackPath);
+                    inputMovies[0] = MovieCreator.build(activity.firstTrackPath);
+                    inputMovies[1] = MovieCreator.build(activity.recordedPath);
+                    inputMovies[2] = MovieCreator.build(activity.secondTrackPath);
 
                     List<Track> videoTracks = new LinkedList<Track>();
                     List<Track> audioTracks = new LinkedList<Track>();

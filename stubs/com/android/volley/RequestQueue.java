@@ -1,9 +1,11 @@
-// Stand-in for the request queue of the app's HTTP library (Volley-like), made by
-// android.arch.lifecycle.a.a_2.a(Context, com.b.a.a.e). Each request runs on a background thread
-// over HttpURLConnection, its body read through com.b.a.a.g, and is delivered on the main thread.
-package com.b.a;
+// Stand-in for Volley's request queue (com.android.volley.RequestQueue), made by
+// Volley.newRequestQueue(Context, HttpStack). Each request runs on a background thread over
+// HttpURLConnection, its body read through PoolingByteArrayOutputStream, and is delivered on the
+// main thread.
+package com.android.volley;
 
-import com.b.a.a.g;
+import com.android.volley.toolbox.ByteArrayPool;
+import com.android.volley.toolbox.PoolingByteArrayOutputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,29 +17,29 @@ import java.util.TreeMap;
 
 import standin.Loads;
 
-public final class l {
+public final class RequestQueue {
     private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "TRACE"};
-    private final com.b.a.a.b pool;
+    private final ByteArrayPool pool;
 
-    public l(com.b.a.a.b pool) {
+    public RequestQueue(ByteArrayPool pool) {
         this.pool = pool;
     }
 
-    public k a(final k request) {
+    public Request add(final Request request) {
         Loads.run(() -> {
             try {
-                m<?> response = request.a(perform(request));
-                Loads.main(() -> request.a(response.result));
+                Response<?> response = request.parseNetworkResponse(perform(request));
+                Loads.main(() -> request.deliverResponse(response.result));
             } catch (Exception e) {
                 Loads.main(() -> {
-                    if (request.errorListener != null) request.errorListener.a(e);
+                    if (request.errorListener != null) request.errorListener.onErrorResponse(e);
                 });
             }
         });
         return request;
     }
 
-    private i perform(k request) throws IOException {
+    private NetworkResponse perform(Request request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
         try {
             connection.setRequestMethod(METHODS[request.method]);
@@ -47,13 +49,13 @@ public final class l {
             for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
                 if (header.getKey() != null) headers.put(header.getKey(), header.getValue().get(0));
             }
-            g body = new g(pool, connection.getContentLength());
-            byte[] buffer = pool.a(1024);
+            PoolingByteArrayOutputStream body = new PoolingByteArrayOutputStream(pool, connection.getContentLength());
+            byte[] buffer = pool.getBuf(1024);
             try (InputStream in = connection.getInputStream()) {
                 for (int n; (n = in.read(buffer)) != -1; ) body.write(buffer, 0, n);
-                return new i(body.toByteArray(), headers);
+                return new NetworkResponse(body.toByteArray(), headers);
             } finally {
-                pool.a(buffer);
+                pool.returnBuf(buffer);
                 body.close();
             }
         } finally {

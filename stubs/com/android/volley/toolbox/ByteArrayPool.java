@@ -1,21 +1,21 @@
-// Stand-in for the byte-array pool of the app's HTTP library, obfuscated as com.b.a.a.b
-// (Volley-like), written from its user com.b.a.a.g: a(int) takes a buffer of at least that size,
-// a(byte[]) gives one back; the pool keeps at most `limit` bytes, dropping the oldest first.
-package com.b.a.a;
+// Stand-in for Volley's byte-array pool (com.android.volley.toolbox.ByteArrayPool), written from its
+// user PoolingByteArrayOutputStream: getBuf(int) takes a buffer of at least that size, returnBuf(byte[])
+// gives one back; the pool keeps at most `limit` bytes, dropping the oldest first.
+package com.android.volley.toolbox;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class b {
+public final class ByteArrayPool {
     private final List<byte[]> buffers = new ArrayList<>();
     private final int limit;
     private int size;
 
-    public b(int limit) {
+    public ByteArrayPool(int limit) {
         this.limit = limit;
     }
 
-    public synchronized byte[] a(int length) {
+    public synchronized byte[] getBuf(int length) {
         for (int n = 0; n < buffers.size(); n++) {
             byte[] buffer = buffers.get(n);
             if (buffer.length >= length) {
@@ -26,7 +26,7 @@ public final class b {
         return new byte[length];
     }
 
-    public synchronized void a(byte[] buffer) {
+    public synchronized void returnBuf(byte[] buffer) {
         if (buffer == null || buffer.length > limit) return;
         buffers.add(buffer);
         size += buffer.length;
