@@ -1,5 +1,5 @@
 // Stand-in for the support library's fragment manager (android.support.v4.app.FragmentManager),
-// written from its callers: the app-compat activity c makes one, and FragmentPagerAdapter takes
+// written from its callers: AppCompatActivity makes one, and FragmentPagerAdapter takes
 // from it the activity that hosts its fragments.
 package android.support.v4.app;
 

@@ -10,24 +10,24 @@ import android.view.ViewGroup;
 
 public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager manager;
-    private final SparseArray<f> fragments = new SparseArray<>();
+    private final SparseArray<Fragment> fragments = new SparseArray<>();
 
     public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
-    public abstract f getItem(int position);
+    public abstract Fragment getItem(int position);
 
     /** Makes the position's fragment once (onCreate, then its view), and adds its view to the pager. */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        f fragment = fragments.get(position);
+        Fragment fragment = fragments.get(position);
         if (fragment == null) {
             fragment = getItem(position);
             fragments.put(position, fragment);
             fragment.activity = manager.getActivity();
-            fragment.b(null);
-            fragment.view = fragment.a(LayoutInflater.from(fragment.activity), container);
+            fragment.onCreate(null);
+            fragment.view = fragment.onCreateView(LayoutInflater.from(fragment.activity), container, null);
         }
         if (fragment.view != null && fragment.view.getParent() == null) {
             container.addView(fragment.view);
@@ -37,7 +37,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        f fragment = (f) object;
+        Fragment fragment = (Fragment) object;
         if (fragment.view != null) {
             container.removeView(fragment.view);
         }

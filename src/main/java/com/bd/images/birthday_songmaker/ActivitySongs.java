@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.birthday.songmaker.bdphotoframe.R;
 
 import java.util.ArrayList;
 
-public class ActivitySongs extends c
+public class ActivitySongs extends AppCompatActivity
 {
   private MediaPlayer mediaPlayer;
   RelativeLayout progressLayout;
@@ -46,7 +46,7 @@ public class ActivitySongs extends c
   {
     super.onCreate(paramBundle);
     setContentView(R.layout.b_day_list1);
-    d().b();
+    getSupportActionBar().hide();
     this.mediaPlayer = new MediaPlayer();
     this.progressLayout = ((RelativeLayout)findViewById(R.id.rl_progressbar_main));
     this.listView = ((ListView)findViewById(R.id.listview));

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -34,9 +35,10 @@ import android.widget.Toast;
 import com.bd.images.birthday_songmaker.viewmodel.DragTouchListener;
 import com.birthday.songmaker.bdphotoframe.R;
 import com.c.a.e_2;
-import com.d.a.a.a;
-import com.d.a.a.b;
-import com.d.a.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.dd.ShadowLayout;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -49,7 +51,7 @@ import java.util.Random;
  * the composed layout is saved and opened in Activity_output. Font choices arrive through
  * onItemSelected.
  */
-public class Activity_cake extends android.support.v7.app.c implements FontListAdapter.AdapterCallback {
+public class Activity_cake extends AppCompatActivity implements FontListAdapter.AdapterCallback {
     public static int defaultSizeOne = 27;
     public static int defaultSizeTwo = 27;
     RecyclerView fontRecycler;
@@ -92,7 +94,7 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
         setContentView(R.layout.layout_cake);
 
         StartAppAd.showAd(this);
-        d().b();
+        getSupportActionBar().hide();
         findViewById(R.id.progress);
         e_2.a(this).a(Integer.valueOf(R.raw.loading)).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(new com.c.a.h.b.d((ImageView) findViewById(R.id.loading)));
 
@@ -111,7 +113,7 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
         // shift: 1080 px wide gives 1080 / 4 = 270, then 270 << 1 = 540, so -540. Neighbouring
         // cakes overlap and show at the sides of the current page.
         cakeViewPager.setPageMargin(-(displayMetrics.widthPixels / 4 << 1));
-        this.pagerAdapter = new CakePagerAdapter(this, c(), cakeImages);
+        this.pagerAdapter = new CakePagerAdapter(this, getSupportFragmentManager(), cakeImages);
         cakeViewPager.setAdapter(this.pagerAdapter);
         CakePagerAdapter safePagerAdapter = this.pagerAdapter;
         safePagerAdapter.notifyDataSetChanged();
@@ -277,21 +279,21 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
                 }
                 // The colour starts at red and is applied live while the picker changes. Cancel
                 // does not restore the earlier colour.
-                b.a(Activity_cake.this).a("Choose color").a(Color.parseColor("#FF0000")).b(c_2.a.b).c(12).a(new com.d.a.d() {
+                ColorPickerDialogBuilder.with(Activity_cake.this).setTitle("Choose color").initialColor(Color.parseColor("#FF0000")).wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public final void a(int pickerId) {
+                    public final void onColorSelected(int pickerId) {
                         nameText.setTextColor(pickerId);
                     }
-                }).a("ok", new a() {
+                }).setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public final void a(int selectedColor) {
+                    public final void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         nameText.setTextColor(selectedColor);
                     }
-                }).a("cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                     }
-                }).a().show();
+                }).build().show();
                 if (Activity_cake.this.fontRecycler.getVisibility() == View.VISIBLE) {
                     Activity_cake.this.fontRecycler.startAnimation(AnimationUtils.loadAnimation(Activity_cake.this, R.anim.slidedown));
                     new Handler().postDelayed(new Runnable() {
@@ -340,17 +342,17 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
                     shadowLayout.setVisibility(View.GONE);
                     serverDownloadButton.setVisibility(View.GONE);
                 } else {
-                    android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                     LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View dialogView = inflater.inflate(R.layout.ratedialog, null);
-                    builder.b(dialogView);
+                    builder.setView(dialogView);
                     TextView textView = (TextView) dialogView.findViewById(R.id.tv_msg);
                     textView.setText("Are you sure you want to discard this image ?");
                     TextView yes = (TextView) dialogView.findViewById(R.id.txt_yes);
                     TextView no = (TextView) dialogView.findViewById(R.id.txt_no);
                     no.setText("No");
                     yes.setText("yes");
-                    final android.support.v7.app.b dialog = builder.b();
+                    final android.support.v7.app.AlertDialog dialog = builder.create();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     yes.setOnClickListener(new View.OnClickListener() {

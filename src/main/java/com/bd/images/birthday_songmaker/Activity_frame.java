@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * on a page calls onPageClicked); done saves the photo under the frame as a PNG and opens it in
  * Activity_output.
  */
-public class Activity_frame extends android.support.v7.app.c {
+public class Activity_frame extends AppCompatActivity {
     /** Frames from a server; nothing fills it, so the pages show frameImages. */
     public static ArrayList<ImageItem> frameItems = new ArrayList<>();
     /** Request code of the gallery pick. */
@@ -46,12 +47,12 @@ public class Activity_frame extends android.support.v7.app.c {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_frame);
-        d().b();
+        getSupportActionBar().hide();
         createdFrameLayout = (RelativeLayout) findViewById(R.id.frame_area);
         photoImage = (ImageView) findViewById(R.id.frame_photo);
         frameImage = (ImageView) findViewById(R.id.frame_image);
         frameViewPager = (ViewPager) findViewById(R.id.frame_pager);
-        pagerAdapter = new ImagePagerAdapter(this, c(), frameImages);
+        pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(), frameImages);
         frameViewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         frameViewPager.addOnPageChangeListener(pagerAdapter);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -16,7 +17,8 @@ import android.widget.TextView;
 
 import com.birthday.songmaker.bdphotoframe.R;
 import com.c.a.e_2;
-import com.google.a.d_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.File;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
  * Shows the bundled GIFs in a ViewPager. Share copies the current page's raw resource to external
  * storage and sends it through a SEND chooser.
  */
-public class Activity_gif extends android.support.v7.app.c {
+public class Activity_gif extends AppCompatActivity {
     String shareState;
     ImageView downloadButton;
     ViewPager pager;
@@ -53,7 +55,7 @@ public class Activity_gif extends android.support.v7.app.c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_img);
         StartAppAd.showAd(this);
-        d().b();
+        getSupportActionBar().hide();
 
         // Runs once after 60 s. onDestroy removes it if it is still pending.
         handler.postDelayed(new Runnable() {
@@ -89,10 +91,10 @@ public class Activity_gif extends android.support.v7.app.c {
         // px gives -540, which makes pages overlap so neighbouring pages show at the sides.
         pager.setPageMargin(-((metrics.widthPixels / 4) << 1));
         pager.setVisibility(View.VISIBLE);
-        pagerAdapter = new GifPagerAdapter(this, c(),  gifResIds);
-        new d_2();
+        pagerAdapter = new GifPagerAdapter(this, getSupportFragmentManager(),  gifResIds);
+        new Gson();
 
-        new com.google.a.c.a<ArrayList<ImageItem>>() {};
+        new TypeToken<ArrayList<ImageItem>>() {};
 
         refreshPager();
         final Activity_gif activity = Activity_gif.this;
@@ -211,7 +213,7 @@ public class Activity_gif extends android.support.v7.app.c {
         if (gifResIds.length > 0) {
             System.out.println("kkkkkkkkkkkkdkkdkdk----" + gifItems.size());
             this.pager.removeOnPageChangeListener(this.pagerAdapter);
-            this.pagerAdapter = new GifPagerAdapter(this, c(), gifResIds);
+            this.pagerAdapter = new GifPagerAdapter(this, getSupportFragmentManager(), gifResIds);
             pager.setAdapter(pagerAdapter);
             this.pagerAdapter.notifyDataSetChanged();
             // The adapter is also registered as a page-change listener, in addition to the

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -31,10 +32,13 @@ import android.widget.Toast;
 
 import com.birthday.songmaker.bdphotoframe.R;
 import com.c.a.e_2;
-import com.d.a.a.b;
-import com.d.a.c_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.dd.ShadowLayout;
-import com.google.a.d_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
 
-public class Activity_greeting extends android.support.v7.app.c {
+public class Activity_greeting extends AppCompatActivity {
 
     ShadowLayout shadowLayout;
     CardView cardView;
@@ -82,7 +86,7 @@ public class Activity_greeting extends android.support.v7.app.c {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_greeting);
-        d().b();
+        getSupportActionBar().hide();
         SharedPreferences sharedpreferences = getSharedPreferences("Product", Context.MODE_PRIVATE);
         // Read on every onCreate; the value lives in a static, so all instances of this activity
         // share the last value read.
@@ -94,8 +98,8 @@ public class Activity_greeting extends android.support.v7.app.c {
         ImageView imageView = (ImageView) findViewById(R.id.loading1);
         e_2.a(Activity_greeting.this).a(R.raw.loading).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(new com.c.a.h.b.d(imageView));
 
-        d_2 gson = new d_2();
-        new com.google.a.c.a<ArrayList<ImageItem>>() {
+        Gson gson = new Gson();
+        new TypeToken<ArrayList<ImageItem>>() {
         };
 
         coverImage = (ImageView) findViewById(R.id.cover_image);
@@ -165,7 +169,7 @@ public class Activity_greeting extends android.support.v7.app.c {
                         viewPager.setPageMargin(-margin);
 
                         viewPager.removeOnPageChangeListener(cardAdapter);
-                        cardAdapter = new CardPagerAdapter(Activity_greeting.this, c(), cardImages);
+                        cardAdapter = new CardPagerAdapter(Activity_greeting.this, getSupportFragmentManager(), cardImages);
                         viewPager.setAdapter(cardAdapter);
                         cardAdapter.notifyDataSetChanged();
                         // This listener list is separate from the single listener set below, so
@@ -236,21 +240,21 @@ public class Activity_greeting extends android.support.v7.app.c {
         colorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a(Activity_greeting.this)
-                        .a("Choose color")
-                        .a(Color.parseColor("#ff0000"))
-                        .b(c_2.a.b)
-                        .c(12)
-                        .a(new com.d.a.d() {
+                ColorPickerDialogBuilder.with(Activity_greeting.this)
+                        .setTitle("Choose color")
+                        .initialColor(Color.parseColor("#ff0000"))
+                        .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onColorSelected(int selectedColor) {
                                 fromText.setTextColor(selectedColor);
                                 toText.setTextColor(selectedColor);
                             }
                         })
-                        .a("ok", new com.d.a.a.a() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(int selectedColor) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // nextInt(2) == 1 shows the ad on about half of the confirmed
                                 // colour choices.
                                 boolean bool = new Random().nextInt(2) == 1;
@@ -261,13 +265,13 @@ public class Activity_greeting extends android.support.v7.app.c {
                                 toText.setTextColor(selectedColor);
                             }
                         })
-                        .a("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int i) {
 
                             }
                         })
-                        .a().show();
+                        .build().show();
             }
         });
         ImageView textSizeBig = (ImageView) findViewById(R.id.card);

@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +20,7 @@ import android.widget.TextView;
 import com.birthday.songmaker.bdphotoframe.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-public class Activity_merge extends android.support.v7.app.c implements TextToSpeech.OnInitListener {
+public class Activity_merge extends AppCompatActivity implements TextToSpeech.OnInitListener {
     private TextView audio1View;
     private TextView audio2View;
     private LinearLayout recordButton;
@@ -31,7 +34,7 @@ public class Activity_merge extends android.support.v7.app.c implements TextToSp
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(1);
-        d().b();
+        getSupportActionBar().hide();
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_merge);
         StartAppAd.showAd(this);
@@ -102,8 +105,8 @@ public class Activity_merge extends android.support.v7.app.c implements TextToSp
     }
 
     final void checkPermissions() {
-        if (android.support.v4.content.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || android.support.v4.content.a_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || android.support.v4.content.a_2.b(this, "android.permission.RECORD_AUDIO") != 0) {
-            android.support.v4.app.a.a(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 1);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 1);
         }
     }
 

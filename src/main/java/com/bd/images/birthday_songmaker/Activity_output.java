@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ import java.util.Random;
  * present, since every branch calls equals on it. Save and share both need WRITE_EXTERNAL_STORAGE
  * and ask for it with request code 33.
  */
-public class Activity_output extends android.support.v7.app.c {
+public class Activity_output extends AppCompatActivity {
     private final MotionView.MotionViewListener motionListener = new MotionView.MotionViewListener() {
     };
     File outputFile;
@@ -60,9 +61,9 @@ public class Activity_output extends android.support.v7.app.c {
      * Closes the discard dialog and stays on this screen.
      */
     class DismissDialogListener implements View.OnClickListener {
-        final android.support.v7.app.b dialog;
+        final android.support.v7.app.AlertDialog dialog;
 
-        DismissDialogListener(android.support.v7.app.b dialog) {
+        DismissDialogListener(android.support.v7.app.AlertDialog dialog) {
             this.dialog = dialog;
         }
 
@@ -77,9 +78,9 @@ public class Activity_output extends android.support.v7.app.c {
      */
     class ConfirmDiscardListener implements View.OnClickListener {
         final Activity_output activity;
-        final android.support.v7.app.b dialog;
+        final android.support.v7.app.AlertDialog dialog;
 
-        ConfirmDiscardListener(Activity_output activity_output, android.support.v7.app.b dialog) {
+        ConfirmDiscardListener(Activity_output activity_output, android.support.v7.app.AlertDialog dialog) {
             this.activity = activity_output;
             this.dialog = dialog;
         }
@@ -107,7 +108,7 @@ public class Activity_output extends android.support.v7.app.c {
         super.onCreate(bundle);
         setContentView(R.layout.activity_output);
         StartAppAd.showAd(this);
-        d().b();
+        getSupportActionBar().hide();
         e_2.a(this).a(Integer.valueOf(R.raw.loading)).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(new com.c.a.h.b.d((ImageView) findViewById(R.id.loading)));
         this.screenshotLayout = (RelativeLayout) findViewById(R.id.screenshot);
         this.outputImage = (ImageView) findViewById(R.id.img_output);
@@ -373,15 +374,15 @@ public class Activity_output extends android.support.v7.app.c {
             if (getIntent().getStringExtra("from").equals("Birthday Gif") || getIntent().getStringExtra("from").equals("Birthday Images")) {
                 onBackPressed();
             } else {
-                android.support.v7.app.b.a dialogBuilder = new android.support.v7.app.b.a(this);
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
                 View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.ratedialog, null);
-                dialogBuilder.b(inflate);
+                dialogBuilder.setView(inflate);
                 ((TextView) inflate.findViewById(R.id.tv_msg)).setText("Are you sure you want to discard this image ?");
                 TextView textView = (TextView) inflate.findViewById(R.id.txt_yes);
                 TextView textView2 = (TextView) inflate.findViewById(R.id.txt_no);
                 textView2.setText("No");
                 textView.setText("yes");
-                android.support.v7.app.b dialog = dialogBuilder.b();
+                android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
                 // ColorDrawable(0) is fully transparent, so only the inflated layout's own
                 // background shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +24,7 @@ import java.io.IOException;
  * Records microphone audio to one fixed file. Reset discards the current take and starts a new
  * one; stop keeps the take.
  */
-public class Activity_recorder extends android.support.v7.app.c implements View.OnClickListener {
+public class Activity_recorder extends AppCompatActivity implements View.OnClickListener {
 
     private static String[] REQUIRED_PERMISSIONS = new String[]{ "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"};
     private ImageView recordIcon;
@@ -71,7 +74,7 @@ public class Activity_recorder extends android.support.v7.app.c implements View.
 
         StartAppAd.showAd(this);
 
-        d().b();
+        getSupportActionBar().hide();
 
 
         recordIcon = (ImageView) findViewById(R.id.iv_record);
@@ -86,8 +89,8 @@ public class Activity_recorder extends android.support.v7.app.c implements View.
             String permission = permissions[index];
             // One failing check is enough to request all three permissions together, with request
             // code 1.
-            if(android.support.v4.content.a_2.b(this, permission) != 0) {
-                android.support.v4.app.a.a(this, REQUIRED_PERMISSIONS, 1);
+            if(ContextCompat.checkSelfPermission(this, permission) != 0) {
+                ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 1);
                 break;
             }
         }
@@ -110,7 +113,7 @@ public class Activity_recorder extends android.support.v7.app.c implements View.
 
                 for(int index = 0; index < count; ++index) {
                     String permission = requested[index];
-                    if(android.support.v4.content.a_2.b(this, permission) != 0) {
+                    if(ContextCompat.checkSelfPermission(this, permission) != 0) {
                         permissionsGranted = false;
                         break;
                     }

@@ -3,7 +3,7 @@ package com.bd.images.birthday_songmaker;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,39 +21,39 @@ import com.c.a.e_2;
  * Same layout as ImageFragment, but the images come from
  * Activity_birthdayimage.getCategoryImages(), not from the imageIds passed to newInstance.
  */
-public class BirthdayImageFragment extends f {
+public class BirthdayImageFragment extends Fragment {
     private static Context appContext;
     private int screenWidth, screenHeight;
 
     /**
      * imageIds is not stored; only position, scale and the context are kept.
      */
-    public static f newInstance(Context context, int pos, float scale, int[] imageIds) {
+    public static Fragment newInstance(Context context, int pos, float scale, int[] imageIds) {
         Bundle b = new Bundle();
         b.putInt("position", pos);
         b.putFloat("scale", scale);
         appContext = context;
-        return f.a(context, BirthdayImageFragment.class.getName(), b);
+        return Fragment.instantiate(context, BirthdayImageFragment.class.getName(), b);
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DisplayMetrics metrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
     }
     @SuppressLint("SetTextI18n")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             return null;
         }
 
         final ImageView imageView1;
         final FrameLayout fl_adplaceholder;
-        final int position = c().getInt("position");
-        float scale = c().getFloat("scale");
+        final int position = getArguments().getInt("position");
+        float scale = getArguments().getFloat("scale");
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((screenWidth / 2), (screenHeight / 2));
         LinearLayout l = (LinearLayout) inflater.inflate(R.layout.fragment_image, container, false);
@@ -67,19 +67,19 @@ public class BirthdayImageFragment extends f {
         imageView.setLayoutParams(params);
         final com.c.a.h.b.d target = new com.c.a.h.b.d(imageView);
         int[] categoryImages;
-        // d() must be an Activity_birthdayimage, both here and in the click handler, or the cast
+        // getActivity() must be an Activity_birthdayimage, both here and in the click handler, or the cast
         // throws.
-        categoryImages = ((Activity_birthdayimage) d()).getCategoryImages();
+        categoryImages = ((Activity_birthdayimage) getActivity()).getCategoryImages();
         // Both loads are skipped once isFinishing() is true, and the page is then returned with no
         // image loaded.
-        if (!d().isFinishing()) {
-            e_2.b(d().getApplicationContext())
+        if (!getActivity().isFinishing()) {
+            e_2.b(getActivity().getApplicationContext())
                     .a(R.raw.loading)
                     .a(com.c.a.d.b.b_2.SOURCE)
                     .a(new com.c.a.h.b.d(imageView1));
         }
 
-        if (!d().isFinishing()) {
+        if (!getActivity().isFinishing()) {
             final com.c.a.h.b.d target1 = new com.c.a.h.b.d(imageView);
             imageView.setImageDrawable(null);
             imageView1.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class BirthdayImageFragment extends f {
 
             // position indexes categoryImages directly, with nothing catching the error, so it
             // must be less than the array length.
-            e_2.b(d().getApplicationContext())
+            e_2.b(getActivity().getApplicationContext())
                     .a(categoryImages[position])
                     .a(com.c.a.d.b.b_2.SOURCE)
                     .a(target1);
@@ -103,7 +103,7 @@ public class BirthdayImageFragment extends f {
         l.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Activity_birthdayimage) d()).openOutput();
+                ((Activity_birthdayimage) getActivity()).openOutput();
             }
         });
         root.setScale(scale);

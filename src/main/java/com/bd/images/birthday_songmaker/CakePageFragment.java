@@ -3,6 +3,7 @@ package com.bd.images.birthday_songmaker;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.c.a.e_2;
  * Carousel page. Positions 0 and 1 show bundled images. Positions 2 to 9 use the cakeItems URL
  * when one exists, otherwise a bundled image. Position 10 and above are bundled.
  */
-public class CakePageFragment extends android.support.v4.app.f 
+public class CakePageFragment extends Fragment 
 {
 
 	/**
@@ -39,7 +40,7 @@ public class CakePageFragment extends android.support.v4.app.f
 
 	}
 
-	public static android.support.v4.app.f newInstance(Context context, int pos,
+	public static Fragment newInstance(Context context, int pos,
 			float scale, int[] imgRes) {
 
 		Bundle b = new Bundle();
@@ -50,18 +51,18 @@ public class CakePageFragment extends android.support.v4.app.f
 		// a short array throws out of view creation, because that load is not inside a try.
 		b.putIntArray("images", imgRes);
 
-		return android.support.v4.app.f.a(context,
+		return Fragment.instantiate(context,
 				CakePageFragment.class.getName(), b);
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		appContext = d();
-		imageResIds = c().getIntArray("images");
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		appContext = getActivity();
+		imageResIds = getArguments().getIntArray("images");
 
 		DisplayMetrics metrics = new DisplayMetrics();
-		d().getWindowManager()
+		getActivity().getWindowManager()
 				.getDefaultDisplay().getMetrics(metrics);
 
 		// Saved here for the half-screen layout params built in the view method.
@@ -72,15 +73,15 @@ public class CakePageFragment extends android.support.v4.app.f
 
 	@SuppressLint("SetTextI18n")
     @Override
-	public final View a(LayoutInflater inflater,
-			ViewGroup container) 
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) 
 	{
 		if (container == null) 
 		{
 			return null;
 		}
-		final int position = c().getInt("position");
-		float scale = c().getFloat("scale");
+		final int position = getArguments().getInt("position");
+		float scale = getArguments().getFloat("scale");
 
 		// Half the screen in each direction: 1080x1920 gives 540x960.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -174,7 +175,7 @@ public class CakePageFragment extends android.support.v4.app.f
 							.a(b_2.SOURCE)
 							.a(target);
 				} catch (Exception e) {
-					Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 
@@ -192,7 +193,7 @@ public class CakePageFragment extends android.support.v4.app.f
 						.a(b_2.SOURCE)
 						.a(target);
 			} catch (Exception e) {
-				Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}
@@ -211,7 +212,7 @@ public class CakePageFragment extends android.support.v4.app.f
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						(( Activity_cake) d()).resetCakeImage();
+						(( Activity_cake) getActivity()).resetCakeImage();
 					}
 				}
 		);

@@ -2,7 +2,7 @@ package com.bd.images.birthday_songmaker;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 
 /**
  * Carousel adapter over the cake pages of Activity_cake (CakePageFragment).
@@ -13,7 +13,7 @@ public class CakePagerAdapter extends CarouselPagerAdapter {
     }
 
     @Override
-    f newPage(int position, float scale) {
+    Fragment newPage(int position, float scale) {
         return CakePageFragment.newInstance(context, position, scale, images);
     }
 }

@@ -2,7 +2,7 @@ package com.bd.images.birthday_songmaker;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 
 /**
  * Carousel adapter over the greeting card pages of Activity_greeting (GreetingPageFragment).
@@ -13,7 +13,7 @@ public class CardPagerAdapter extends CarouselPagerAdapter {
     }
 
     @Override
-    f newPage(int position, float scale) {
+    Fragment newPage(int position, float scale) {
         return GreetingPageFragment.newInstance(context, position, scale, images);
     }
 }

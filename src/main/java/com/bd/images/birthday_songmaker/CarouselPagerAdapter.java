@@ -3,7 +3,7 @@ package com.bd.images.birthday_songmaker;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
@@ -22,7 +22,7 @@ public abstract class CarouselPagerAdapter extends FragmentPagerAdapter implemen
 
     final Context context;
     final int[] images;
-    private final SparseArray<f> pages = new SparseArray<>();
+    private final SparseArray<Fragment> pages = new SparseArray<>();
     private int current;
 
     CarouselPagerAdapter(Context context, FragmentManager fm, int[] images) {
@@ -32,11 +32,11 @@ public abstract class CarouselPagerAdapter extends FragmentPagerAdapter implemen
     }
 
     /** Makes the page fragment for a position (newInstance of the page class). */
-    abstract f newPage(int position, float scale);
+    abstract Fragment newPage(int position, float scale);
 
     @Override
-    public f getItem(int position) {
-        f page = newPage(position, position == current ? BIG_SCALE : SMALL_SCALE);
+    public Fragment getItem(int position) {
+        Fragment page = newPage(position, position == current ? BIG_SCALE : SMALL_SCALE);
         pages.put(position, page);
         return page;
     }

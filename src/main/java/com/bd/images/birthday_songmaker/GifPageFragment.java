@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.c.a.e_2;
  * Carousel page for Activity_gif; the image is imageIds[position], and a tap on positions below 10
  * opens Activity_output.
  */
-public class GifPageFragment extends f {
+public class GifPageFragment extends Fragment {
     /**
      * Static, so every instance shares the array and context from the most recent newInstance
      * call.
@@ -29,33 +29,33 @@ public class GifPageFragment extends f {
     private static Context appContext;
     private int screenWidth, screenHeight;
 
-    public static f newInstance(Context context, int pos, float scale, int[] imageIds) {
+    public static Fragment newInstance(Context context, int pos, float scale, int[] imageIds) {
         Bundle b = new Bundle();
         b.putInt("position", pos);
         b.putFloat("scale", scale);
         GifPageFragment.imageIds = imageIds;
         GifPageFragment.appContext = context;
-        return f.a(context, GifPageFragment.class.getName(), b);
+        return Fragment.instantiate(context, GifPageFragment.class.getName(), b);
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DisplayMetrics metrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
     }
     @SuppressLint("SetTextI18n")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             return null;
         }
 
         final ImageView imageView1;
         final FrameLayout fl_adplaceholder;
-        final int position = c().getInt("position");
-        float scale = c().getFloat("scale");
+        final int position = getArguments().getInt("position");
+        float scale = getArguments().getFloat("scale");
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((screenWidth / 2), (screenHeight / 2));
         LinearLayout l = (LinearLayout) inflater.inflate(R.layout.fragment_image, container, false);
         CarouselLinearLayout root = (CarouselLinearLayout) l.findViewById(R.id.root_container);
@@ -65,7 +65,7 @@ public class GifPageFragment extends f {
         imageView1.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.GONE);
         imageView.setLayoutParams(params);
-        e_2.b(d().getApplicationContext())
+        e_2.b(getActivity().getApplicationContext())
                 .a(R.raw.loading)
                 .a(com.c.a.d.b.b_2.SOURCE)
                 .a(new com.c.a.h.b.d(imageView1));
@@ -76,7 +76,7 @@ public class GifPageFragment extends f {
         imageView.setVisibility(View.VISIBLE);
         // position must be within imageIds; an out-of-range index throws here, since nothing
         // catches it.
-        e_2.b(d().getApplicationContext())
+        e_2.b(getActivity().getApplicationContext())
                 .a(imageIds[position])
                 .a(com.c.a.d.b.b_2.SOURCE)
                 .a(target);
@@ -97,7 +97,7 @@ public class GifPageFragment extends f {
                 // Only positions 0 to 9 open Activity_output. It gets currentPage as "path1", the
                 // label "Birthday Gif" as "from", and the position.
                 if (position < 10) {
-                    Activity_gif act = (Activity_gif) d();
+                    Activity_gif act = (Activity_gif) getActivity();
                     Intent i = new Intent(act, Activity_output.class);
                     i.putExtra("path1", act.currentPage);
                     i.putExtra("from", "Birthday Gif");
@@ -108,7 +108,7 @@ public class GifPageFragment extends f {
                     i.putExtra("position", String.valueOf(Activity_home.pendingLoads));
                     act.startActivity(i);
                 } else {
-                    Activity_gif obj = (Activity_gif) d();
+                    Activity_gif obj = (Activity_gif) getActivity();
                     try {
                         ImageItem imgi = Activity_gif.gifItems.get(obj.currentPage);
                     } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.bd.images.birthday_songmaker;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import com.c.a.e_2;
  * Greeting card carousel page. The image comes from cardItems or from imageResIds,
  * depending on useServerCards and position.
  */
-public class GreetingPageFragment extends android.support.v4.app.f 
+public class GreetingPageFragment extends Fragment 
 {
 	/**
 	 * Set in onCreate from the host activity and the arguments newInstance wrote, so a page the
@@ -39,7 +40,7 @@ public class GreetingPageFragment extends android.support.v4.app.f
 
 	}
 
-	public static android.support.v4.app.f newInstance(Context context, int pos,
+	public static Fragment newInstance(Context context, int pos,
 			float scale, int[] imgRes) {
 
 		Bundle b = new Bundle();
@@ -48,18 +49,18 @@ public class GreetingPageFragment extends android.support.v4.app.f
 
 		b.putIntArray("images", imgRes);
 
-		return android.support.v4.app.f.a(context,
+		return Fragment.instantiate(context,
 				GreetingPageFragment.class.getName(), b);
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		appContext = d();
-		imageResIds = c().getIntArray("images");
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		appContext = getActivity();
+		imageResIds = getArguments().getIntArray("images");
 
 		DisplayMetrics metrics = new DisplayMetrics();
-		d().getWindowManager()
+		getActivity().getWindowManager()
 				.getDefaultDisplay().getMetrics(metrics);
 
 		screenHeight = metrics.heightPixels;
@@ -69,15 +70,15 @@ public class GreetingPageFragment extends android.support.v4.app.f
 
 	@SuppressLint("SetTextI18n")
     @Override
-	public final View a(LayoutInflater inflater,
-			ViewGroup container) 
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) 
 	{
 		if (container == null) 
 		{
 			return null;
 		}
-		final int position = c().getInt("position");
-		float scale = c().getFloat("scale");
+		final int position = getArguments().getInt("position");
+		float scale = getArguments().getFloat("scale");
 
 		// Half the screen in each direction: 1080x1920 gives 540x960.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -184,7 +185,7 @@ public class GreetingPageFragment extends android.support.v4.app.f
 								.a(Integer.valueOf(imageResIds[position]))
 								.a(b_2.SOURCE).a(imgView);
 					} catch (Exception e) {
-						Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
 					}
 				}
@@ -198,7 +199,7 @@ public class GreetingPageFragment extends android.support.v4.app.f
 							.a(Integer.valueOf(imageResIds[position]))
 							.a(b_2.SOURCE).a(imgView);
 				} catch (Exception e) {
-					Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}
@@ -230,7 +231,7 @@ public class GreetingPageFragment extends android.support.v4.app.f
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						(( Activity_greeting) d()).showGreetingCard();
+						(( Activity_greeting) getActivity()).showGreetingCard();
 					}
 				}
 		);

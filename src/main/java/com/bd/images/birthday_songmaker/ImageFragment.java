@@ -3,7 +3,7 @@ package com.bd.images.birthday_songmaker;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.c.a.e_2;
  * Carousel page that loads its picture from the static imageIds array or from
  * Activity_frame.frameItems, depending on position.
  */
-public class ImageFragment extends f {
+public class ImageFragment extends Fragment {
     /**
      * Static, so every instance shares the array and context from the most recent newInstance
      * call; a later call replaces them for all pages.
@@ -33,32 +33,32 @@ public class ImageFragment extends f {
      * Only position and scale go into the bundle; imageIds and context are held in the static
      * fields instead.
      */
-    public static f newInstance(Context context, int pos, float scale, int[] imageIds) {
+    public static Fragment newInstance(Context context, int pos, float scale, int[] imageIds) {
         Bundle b = new Bundle();
         b.putInt("position", pos);
         b.putFloat("scale", scale);
         ImageFragment.imageIds = imageIds;
         ImageFragment.appContext = context;
-        return f.a(context, ImageFragment.class.getName(), b);
+        return Fragment.instantiate(context, ImageFragment.class.getName(), b);
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DisplayMetrics metrics = new DisplayMetrics();
-        d().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
     }
     @SuppressLint("SetTextI18n")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             return null;
         }
         final ImageView imageView;
         final FrameLayout fl_adplaceholder;
-        final int position = c().getInt("position");
-        float scale = c().getFloat("scale");
+        final int position = getArguments().getInt("position");
+        float scale = getArguments().getFloat("scale");
         final ImageView imageView1;
 
         // Half the screen in each direction, e.g. 1080x1920 gives 540x960; both stay 0 until b()
@@ -90,7 +90,7 @@ public class ImageFragment extends f {
                         .a(com.c.a.d.b.b_2.SOURCE)
                         .a(imageView);
             } catch (Exception e) {
-                Toast.makeText(d(), "Error occured", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error occured", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         } else if (position < 10) {
@@ -140,7 +140,7 @@ public class ImageFragment extends f {
                             .a(com.c.a.d.b.b_2.SOURCE)
                             .a(target);
                 } catch (Exception e) {
-                    Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -155,7 +155,7 @@ public class ImageFragment extends f {
                         .a(com.c.a.d.b.b_2.SOURCE)
                         .a(target);
             } catch (Exception e) {
-                Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }
@@ -168,11 +168,11 @@ public class ImageFragment extends f {
                 imageView.setVisibility(View.GONE);
             }
         }
-        // A tap anywhere on the page goes to onPageClicked; d() must be an Activity_frame or the
+        // A tap anywhere on the page goes to onPageClicked; getActivity() must be an Activity_frame or the
         // cast throws.
         l.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((Activity_frame) d()).onPageClicked();
+                ((Activity_frame) getActivity()).onPageClicked();
             }
         });
         return l;

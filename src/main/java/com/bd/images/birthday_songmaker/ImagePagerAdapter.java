@@ -2,7 +2,7 @@ package com.bd.images.birthday_songmaker;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 
 /**
  * Carousel adapter over pictures: frame pages (ImageFragment) in Activity_frame, birthday image
@@ -14,7 +14,7 @@ public class ImagePagerAdapter extends CarouselPagerAdapter {
     }
 
     @Override
-    f newPage(int position, float scale) {
+    Fragment newPage(int position, float scale) {
         return context instanceof Activity_frame
                 ? ImageFragment.newInstance(context, position, scale, images)
                 : BirthdayImageFragment.newInstance(context, position, scale, images);

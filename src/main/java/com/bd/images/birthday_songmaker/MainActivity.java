@@ -1,13 +1,14 @@
 package com.bd.images.birthday_songmaker;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
 import com.birthday.songmaker.bdphotoframe.R;
 
 /**
  * Only shows the activity_main layout.
  */
-public class MainActivity extends android.support.v7.app.c{
+public class MainActivity extends AppCompatActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.bd.images.birthday_songmaker.widget.Activity_birthdayimage;
 import com.birthday.songmaker.bdphotoframe.R;
-import com.d.a.c_2;
+import com.flask.colorpicker.ColorPickerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,11 +126,11 @@ public class PagerScreensTest {
     private static int pickColour() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         idle();
-        c_2 picker = find(dialog.getWindow().getDecorView(), c_2.class);
+        ColorPickerView picker = find(dialog.getWindow().getDecorView(), ColorPickerView.class);
         float cell = picker.getWidth() / 12f;
         touch(picker, MotionEvent.ACTION_DOWN, cell * 4.5f, cell * 7.5f);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return picker.a();
+        return picker.getSelectedColor();
     }
 
     private static <T> T find(View view, Class<T> type) {
@@ -375,7 +375,7 @@ public class PagerScreensTest {
     public void cakeAndCardPagesRestoredWithoutNewInstanceShowTheirPicture() throws Exception {
         Activity_cake cake = Robolectric.buildActivity(Activity_cake.class).setup().get();
         int[] images = {R.drawable.c5};
-        for (f made : new f[]{CakePageFragment.newInstance(cake, 0, 1f, images), GreetingPageFragment.newInstance(cake, 0, 1f, images)}) {
+        for (Fragment made : new Fragment[]{CakePageFragment.newInstance(cake, 0, 1f, images), GreetingPageFragment.newInstance(cake, 0, 1f, images)}) {
             // After process death the system keeps the page's arguments, but no static field survives.
             for (Field field : made.getClass().getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
@@ -383,10 +383,10 @@ public class PagerScreensTest {
                     field.set(null, null);
                 }
             }
-            f restored = f.a(cake, made.getClass().getName(), made.c());
-            new FragmentPagerAdapter(cake.c()) {
+            Fragment restored = Fragment.instantiate(cake, made.getClass().getName(), made.getArguments());
+            new FragmentPagerAdapter(cake.getSupportFragmentManager()) {
                 @Override
-                public f getItem(int position) {
+                public Fragment getItem(int position) {
                     return restored;
                 }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
 
-public class Activity_birthdayimage extends c {
+public class Activity_birthdayimage extends AppCompatActivity {
 
     /**
      * The order of entries in each array is the page order in the pager and the index that
@@ -126,7 +126,7 @@ public class Activity_birthdayimage extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_img);
         StartAppAd.showAd(this);
-        d().b();
+        getSupportActionBar().hide();
 
         ImageView imageView1 = (ImageView) findViewById(R.id.loading);
         e_2.a(this).a(Integer.valueOf(R.raw.loading)).a(b_2.SOURCE)
@@ -164,7 +164,7 @@ public class Activity_birthdayimage extends c {
         animationLayout = (RelativeLayout) findViewById(R.id.animation);
         menuButton.setVisibility(0);
         categoryList = (ListView) findViewById(R.id.listView);
-        pagerAdapter = new ImagePagerAdapter(this, c(), defaultImages);
+        pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(), defaultImages);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -570,52 +570,52 @@ public class Activity_birthdayimage extends c {
         if (defaultImages.length > 0) {
             this.pager.removeOnPageChangeListener(this.pagerAdapter);
             if (categoryIndex == 0)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         antImages);
             if (categoryIndex == 1)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         grandMotherImages);
             if (categoryIndex == 2)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         grandFatherImages);
             if (categoryIndex == 3)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         uncleImages);
             if (categoryIndex == 4)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         brotherImages);
             if (categoryIndex == 5)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         brotherInLawImages);
             if (categoryIndex == 6)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         daughterImages);
             if (categoryIndex == 7)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         fatherInLawImages);
             if (categoryIndex == 8)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         friendImages);
             if (categoryIndex == 9)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         motherImages);
             if (categoryIndex == 10)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         motherInLawImages);
             if (categoryIndex == 11)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         fatherImages);
             if (categoryIndex == 12)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         sisterImages);
             if (categoryIndex == 13)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         sisterInLawImages);
             if (categoryIndex == 14)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         sonImages);
             if (categoryIndex == 15)
-                pagerAdapter = new ImagePagerAdapter(this, c(),
+                pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(),
                         allImages);
             this.pager.setAdapter(this.pagerAdapter);
             this.pagerAdapter.notifyDataSetChanged();

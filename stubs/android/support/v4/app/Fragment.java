@@ -1,7 +1,7 @@
-// Stand-in for the support library's fragment (obfuscated name android.support.v4.app.f), written
-// from its callers: a(Context, className, args) makes one, b(Bundle) is its onCreate,
-// a(LayoutInflater, ViewGroup) its onCreateView, c() its arguments, d() its activity. Its pages are
-// created by FragmentPagerAdapter, which sets the activity and keeps the view.
+// Stand-in for the support library's Fragment (android.support.v4.app.Fragment), written from its
+// callers: instantiate(Context, className, args) makes one, then onCreate and onCreateView;
+// getArguments() and getActivity(). Its pages are created by FragmentPagerAdapter, which sets the
+// activity and keeps the view.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -11,15 +11,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class f {
+public class Fragment {
     private Bundle arguments;
     Activity activity;
     View view;
 
     /** Makes the fragment class className through its no-argument constructor, with these arguments. */
-    public static f a(Context context, String className, Bundle args) {
+    public static Fragment instantiate(Context context, String className, Bundle args) {
         try {
-            f fragment = (f) Class.forName(className, true, context.getClassLoader())
+            Fragment fragment = (Fragment) Class.forName(className, true, context.getClassLoader())
                     .getDeclaredConstructor().newInstance();
             fragment.arguments = args;
             return fragment;
@@ -28,18 +28,18 @@ public class f {
         }
     }
 
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    public final Bundle c() {
+    public final Bundle getArguments() {
         return arguments;
     }
 
-    public final Activity d() {
+    public final Activity getActivity() {
         return activity;
     }
 

@@ -1,8 +1,8 @@
-// Stand-in for the picker view of the colour picker library the app calls under the obfuscated
-// name com.d.a (with its wheel-type enum c_2.a), written from its callers: a grid of
-// density x density swatches, hue across and light to dark down, with a bar below showing the
-// picked colour. Touching a swatch picks it and tells the com.d.a.d listener.
-package com.d.a;
+// Stand-in for the colour picker library's picker view (com.flask.colorpicker.ColorPickerView, with
+// its wheel-type enum WHEEL_TYPE), written from its callers: a grid of density x density swatches,
+// hue across and light to dark down, with a bar below showing the picked colour. Touching a swatch
+// picks it and tells the OnColorSelectedListener.
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,18 +11,18 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class c_2 extends View {
+public class ColorPickerView extends View {
     /** Wheel type of the real picker's wheel; this grid looks the same for each. */
-    public enum a {
-        a, b
+    public enum WHEEL_TYPE {
+        FLOWER, CIRCLE
     }
 
     private final Paint paint = new Paint();
     private final int density;
-    private final d listener;
+    private final OnColorSelectedListener listener;
     private int picked;
 
-    public c_2(Context context, int density, int initialColour, d listener) {
+    public ColorPickerView(Context context, int density, int initialColour, OnColorSelectedListener listener) {
         super(context);
         this.density = density;
         this.picked = initialColour;
@@ -30,12 +30,12 @@ public class c_2 extends View {
     }
 
     /** The picked colour. */
-    public int a() {
+    public int getSelectedColor() {
         return picked;
     }
 
     /** Swatch colour: pure hue in the middle row, towards white above and black below. */
-    public int a(int column, int row) {
+    public int swatch(int column, int row) {
         int hue = Color.HSVToColor(new float[]{360f * column / density, 1f, 1f});
         float lightness = 1f - (row + 1f) / (density + 1f);
         return lightness > 0.5f ? mix(hue, Color.WHITE, lightness * 2 - 1) : mix(Color.BLACK, hue, lightness * 2);
@@ -59,7 +59,7 @@ public class c_2 extends View {
         float cell = getWidth() / (float) density;
         for (int row = 0; row < density; row++) {
             for (int column = 0; column < density; column++) {
-                int colour = a(column, row);
+                int colour = swatch(column, row);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(colour);
                 canvas.drawRect(column * cell, row * cell, (column + 1) * cell, (row + 1) * cell, paint);
@@ -80,10 +80,10 @@ public class c_2 extends View {
     public boolean onTouchEvent(MotionEvent event) {
         float cell = getWidth() / (float) density;
         int column = (int) (event.getX() / cell), row = (int) (event.getY() / cell);
-        if (column >= 0 && column < density && row >= 0 && row < density && a(column, row) != picked) {
-            picked = a(column, row);
+        if (column >= 0 && column < density && row >= 0 && row < density && swatch(column, row) != picked) {
+            picked = swatch(column, row);
             invalidate();
-            if (listener != null) listener.a(picked);
+            if (listener != null) listener.onColorSelected(picked);
         }
         return true;
     }

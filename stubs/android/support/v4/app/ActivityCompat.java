@@ -1,0 +1,11 @@
+// Stand-in for the support library's ActivityCompat (android.support.v4.app.ActivityCompat),
+// written from its callers: requestPermissions(Activity, permissions, code) asks for the permissions.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}
