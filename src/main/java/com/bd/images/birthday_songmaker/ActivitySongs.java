@@ -42,9 +42,9 @@ public class ActivitySongs extends AppCompatActivity
   int clickCount = 0;
   private String[] titles = { "Happy Birthday Song", "Happy Birthday To You", "Remix Song Of Happy Birthday", "Bar Bar din ye aye" };
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.b_day_list1);
     getSupportActionBar().hide();
     this.mediaPlayer = new MediaPlayer();
@@ -52,42 +52,39 @@ public class ActivitySongs extends AppCompatActivity
     this.listView = ((ListView)findViewById(R.id.listview));
     ((TextView)findViewById(R.id.tvlbl)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.blink));
     populateList();
-    getSharedPreferences("Product", 0).getBoolean("song", false);
+    getSharedPreferences("Product", MODE_PRIVATE).getBoolean("song", false);
   }
 
   private void populateList()
   {
-    String[] arrayOfString1 = this.titles;
-    int i = arrayOfString1.length;
-    for (int j = 0; j < i; j++)
+    for (String title : this.titles)
     {
-      String str = arrayOfString1[j];
       ImageItem localImageItem = new ImageItem();
-      localImageItem.title = str;
+      localImageItem.title = title;
       this.songs.add(localImageItem);
     }
     this.adapter = new SongAdapter(this, R.layout.layout_list_item, this.songs);
     this.listView.setAdapter(this.adapter);
   }
 
-  public final void playSong(int paramInt)
+  public final void playSong(int position)
   {
     // The old player is released before it is replaced by a freshly created one for the chosen row.
     this.mediaPlayer.release();
-    this.mediaPlayer = MediaPlayer.create(this, this.songResIds[paramInt]);
+    this.mediaPlayer = MediaPlayer.create(this, this.songResIds[position]);
     this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
     {
-      public final void onPrepared(MediaPlayer paramAnonymousMediaPlayer)
+      public final void onPrepared(MediaPlayer player)
       {
-        if (paramAnonymousMediaPlayer != null)
-          paramAnonymousMediaPlayer.start();
+        if (player != null)
+          player.start();
       }
     });
     // When a song finishes, isPlaying is false, so redrawing the list puts every row back to its
     // play icon.
     this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
     {
-      public final void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
+      public final void onCompletion(MediaPlayer player)
       {
         ActivitySongs.this.adapter.notifyDataSetChanged();
       }
@@ -105,7 +102,7 @@ public class ActivitySongs extends AppCompatActivity
     super.onResume();
     // Hides the progress overlay that a row click shows before opening the picker. Coming back to
     // this screen then shows the list again.
-    this.progressLayout.setVisibility(8);
+    this.progressLayout.setVisibility(View.GONE);
   }
   final class SongAdapter extends ArrayAdapter<ImageItem>
   {
@@ -115,10 +112,10 @@ public class ActivitySongs extends AppCompatActivity
      */
     private ArrayList<ImageItem> items = new ArrayList();
 
-    public SongAdapter(Context paramContext, int paramInt, ArrayList<ImageItem> paramArrayList)
+    public SongAdapter(Context context, int resource, ArrayList<ImageItem> songs)
     {
-      super(paramContext, R.layout.layout_list_item, paramArrayList);
-      this.items.addAll(paramArrayList);
+      super(context, R.layout.layout_list_item, songs);
+      this.items.addAll(songs);
     }
 
     public final int getCount()
@@ -126,12 +123,11 @@ public class ActivitySongs extends AppCompatActivity
       return this.items.size();
     }
 
-    public final View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(final int position, View convertView, ViewGroup parent)
     {
-      String.valueOf(paramInt);
       // A new row is inflated on every call and the convertView is not reused, so each holder
       // belongs to one row view.
-      View localView = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.layout_list_item, null);
+      View localView = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_list_item, null);
       final ViewHolder localViewHolder = new ViewHolder();
       localViewHolder.title = ((TextView)localView.findViewById(R.id.title));
       localView.findViewById(R.id.subtitle);
@@ -140,57 +136,57 @@ public class ActivitySongs extends AppCompatActivity
       localViewHolder.cellImage = ((ImageView)localView.findViewById(R.id.img_cell));
       localViewHolder.musicIcon = ((ImageView)localView.findViewById(R.id.music));
       // Icons depend on position modulo 10. Positions 6 to 9 repeat the icons of 0 to 3.
-      if (paramInt % 10 == 0)
+      if (position % 10 == 0)
       {
         localViewHolder.playButton.setImageResource(R.drawable.l_play);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone1);
       }
-      else if (paramInt % 10 == 1)
+      else if (position % 10 == 1)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play2);
         localViewHolder.musicIcon.setImageResource(R.drawable.music);
       }
-      else if (paramInt % 10 == 2)
+      else if (position % 10 == 2)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play3);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone3);
       }
-      else if (paramInt % 10 == 3)
+      else if (position % 10 == 3)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play4);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone4);
       }
-      else if (paramInt % 10 == 4)
+      else if (position % 10 == 4)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play5);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone5);
       }
-      else if (paramInt % 10 == 5)
+      else if (position % 10 == 5)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play6);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone6);
       }
-      else if (paramInt % 10 == 6)
+      else if (position % 10 == 6)
       {
         localViewHolder.playButton.setImageResource(R.drawable.l_play);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone1);
       }
-      else if (paramInt % 10 == 7)
+      else if (position % 10 == 7)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play2);
         localViewHolder.musicIcon.setImageResource(R.drawable.music);
       }
-      else if (paramInt % 10 == 8)
+      else if (position % 10 == 8)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play3);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone3);
       }
-      else if (paramInt % 10 == 9)
+      else if (position % 10 == 9)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play4);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone4);
       }
-      else if (paramInt % 10 == 10)
+      else if (position % 10 == 10)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play5);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone5);
@@ -199,19 +195,19 @@ public class ActivitySongs extends AppCompatActivity
       // plays, the cell image keeps its layout default.
       if (ActivitySongs.this.mediaPlayer.isPlaying())
       {
-        if (paramInt == ActivitySongs.this.playingIndex)
+        if (position == ActivitySongs.this.playingIndex)
         {
           localViewHolder.playButton.setImageResource(R.drawable.l_pause);
-          localViewHolder.cellImage.setVisibility(0);
+          localViewHolder.cellImage.setVisibility(View.VISIBLE);
         }
         else
         {
-          localViewHolder.cellImage.setVisibility(8);
+          localViewHolder.cellImage.setVisibility(View.GONE);
         }
       }
       localViewHolder.playButton.setOnClickListener(new View.OnClickListener()
       {
-        public final void onClick(View paramAnonymousView)
+        public final void onClick(View view)
         {
           // Counts taps in a cycle of 1, 2, 3, 0.
           ActivitySongs.this.clickCount = (1 + ActivitySongs.this.clickCount);
@@ -220,71 +216,71 @@ public class ActivitySongs extends AppCompatActivity
           // Nothing is playing, so this starts the tapped row and marks it as playing.
           if (!ActivitySongs.this.mediaPlayer.isPlaying())
           {
-            ActivitySongs.this.playSong(paramInt);
-            ActivitySongs.this.playingIndex = paramInt;
-            localViewHolder.cellImage.setVisibility(0);
+            ActivitySongs.this.playSong(position);
+            ActivitySongs.this.playingIndex = position;
+            localViewHolder.cellImage.setVisibility(View.VISIBLE);
             localViewHolder.playButton.setImageResource(R.drawable.l_pause);
-            localViewHolder.cellImage.setVisibility(0);
+            localViewHolder.cellImage.setVisibility(View.VISIBLE);
           }
-          else if (paramInt == ActivitySongs.this.playingIndex)
+          else if (position == ActivitySongs.this.playingIndex)
           {
-            if (paramInt % 10 == 0)
+            if (position % 10 == 0)
             {
               localViewHolder.playButton.setImageResource(R.drawable.l_play);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone1);
             }
-            else if (paramInt % 10 == 1)
+            else if (position % 10 == 1)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play2);
               localViewHolder.musicIcon.setImageResource(R.drawable.music);
             }
-            else if (paramInt % 10 == 2)
+            else if (position % 10 == 2)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play3);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone3);
             }
-            else if (paramInt % 10 == 3)
+            else if (position % 10 == 3)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play4);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone4);
             }
-            else if (paramInt % 10 == 4)
+            else if (position % 10 == 4)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play5);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone5);
             }
-            else if (paramInt % 10 == 5)
+            else if (position % 10 == 5)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play6);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone6);
             }
-            else if (paramInt % 10 == 6)
+            else if (position % 10 == 6)
             {
               localViewHolder.playButton.setImageResource(R.drawable.l_play);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone1);
             }
-            else if (paramInt % 10 == 7)
+            else if (position % 10 == 7)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play2);
               localViewHolder.musicIcon.setImageResource(R.drawable.music);
             }
-            else if (paramInt % 10 == 8)
+            else if (position % 10 == 8)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play3);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone3);
             }
-            else if (paramInt % 10 == 9)
+            else if (position % 10 == 9)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play4);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone4);
             }
-            else if (paramInt % 10 == 10)
+            else if (position % 10 == 10)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play5);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone5);
             }
-            localViewHolder.cellImage.setVisibility(8);
-            ActivitySongs.this.playingIndex = paramInt;
+            localViewHolder.cellImage.setVisibility(View.GONE);
+            ActivitySongs.this.playingIndex = position;
             ActivitySongs.this.mediaPlayer.stop();
           }
           else
@@ -292,35 +288,34 @@ public class ActivitySongs extends AppCompatActivity
             // Another row is playing. Redrawing the list clears the old row's pause icon before
             // the new song starts.
             ActivitySongs.this.adapter.notifyDataSetChanged();
-            ActivitySongs.this.playSong(paramInt);
-            ActivitySongs.this.playingIndex = paramInt;
-            localViewHolder.cellImage.setVisibility(0);
+            ActivitySongs.this.playSong(position);
+            ActivitySongs.this.playingIndex = position;
+            localViewHolder.cellImage.setVisibility(View.VISIBLE);
           }
         }
       });
-      localViewHolder.title.setText(((ImageItem)this.items.get(paramInt)).title);
+      localViewHolder.title.setText(this.items.get(position).title);
       try
       {
         View.OnClickListener local2 = new View.OnClickListener()
         {
-          public final void onClick(View paramAnonymousView)
+          public final void onClick(View view)
           {
             ActivitySongs.this.mediaPlayer.stop();
             // commit writes synchronously, so both values are stored before the next screens
             // start.
-            SharedPreferences.Editor localEditor1 = ActivitySongs.this.getSharedPreferences("file", 0).edit();
+            SharedPreferences.Editor localEditor1 = ActivitySongs.this.getSharedPreferences("file", MODE_PRIVATE).edit();
             localEditor1.putString("audio", "2");
             localEditor1.commit();
-            SharedPreferences.Editor localEditor2 = ActivitySongs.this.getSharedPreferences("Login", 0).edit();
-            localEditor2.putString("position", String.valueOf(paramInt));
+            SharedPreferences.Editor localEditor2 = ActivitySongs.this.getSharedPreferences("Login", MODE_PRIVATE).edit();
+            localEditor2.putString("position", String.valueOf(position));
             localEditor2.commit();
             // Stays visible until onResume runs on return.
-            ActivitySongs.this.progressLayout.setVisibility(0);
+            ActivitySongs.this.progressLayout.setVisibility(View.VISIBLE);
             ActivitySongs.this.startActivity(new Intent(ActivitySongs.this, RingdroidSelectActivity.class));
             try
             {
-              String.valueOf(paramInt);
-              Intent localIntent = new Intent("android.intent.action.EDIT", Uri.parse("record"));
+              Intent localIntent = new Intent(Intent.ACTION_EDIT, Uri.parse("record"));
               localIntent.putExtra("was_get_content_intent", true);
               localIntent.setClassName("com.birthday.songmaker.bdphotoframe", "com.bd.images.birthday_songmaker.RingdroidEditActivity");
               ActivitySongs.this.startActivityForResult(localIntent, 1);
@@ -335,7 +330,6 @@ public class ActivitySongs extends AppCompatActivity
       }
       catch (Exception localException)
       {
-        String.valueOf(localException);
       }
       return localView;
     }

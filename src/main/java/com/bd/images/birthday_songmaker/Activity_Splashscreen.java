@@ -1,10 +1,13 @@
 package com.bd.images.birthday_songmaker;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.birthday.songmaker.bdphotoframe.R;
 
@@ -17,19 +20,18 @@ public class Activity_Splashscreen extends Activity
   public static String countryIso;
   private Handler handler = new Handler();
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Removes the title bar. This must be called before setContentView, or the request throws.
-    requestWindowFeature(1);
-    // 1024 is the fullscreen window flag.
-    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_splashscreen);
-    TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
+    TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
     switch (localTelephonyManager.getSimState())
     {
-    // 5 is SIM_STATE_READY. In any other SIM state countryIso is not set here.
-    case 5:
+    // In any other SIM state countryIso is not set here.
+    case TelephonyManager.SIM_STATE_READY:
       countryIso = localTelephonyManager.getSimCountryIso();
       break;
     default:
@@ -40,16 +42,14 @@ public class Activity_Splashscreen extends Activity
   protected void onResume()
   {
     super.onResume();
-    final Activity_Splashscreen localActivity_Splashscreen = this;
     // Posted on every resume and removed on pause. finish() keeps the splash out of the back stack,
     // so Back from home does not return here.
     handler.postDelayed(new Runnable()
     {
       public final void run()
       {
-        Intent localIntent = new Intent(localActivity_Splashscreen, Activity_home.class);
-        localActivity_Splashscreen.startActivity(localIntent);
-        localActivity_Splashscreen.finish();
+        startActivity(new Intent(Activity_Splashscreen.this, Activity_home.class));
+        finish();
       }
     }
     , splashDelayMs);

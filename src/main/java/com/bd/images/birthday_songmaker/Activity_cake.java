@@ -459,7 +459,7 @@ public class Activity_cake extends AppCompatActivity implements FontListAdapter.
 
 
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 33 must match the request code checked in onRequestPermissionsResult.
                 requestPermissions(new String[]{permission.WRITE_EXTERNAL_STORAGE}, 33);
             }
@@ -475,7 +475,7 @@ public class Activity_cake extends AppCompatActivity implements FontListAdapter.
             return;
         } else {
             AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
             } else {
                 builder = new AlertDialog.Builder(this);

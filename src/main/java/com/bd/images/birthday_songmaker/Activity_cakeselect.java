@@ -54,11 +54,11 @@ public class Activity_cakeselect extends Activity  {
         setContentView(R.layout.layout_selectcake);
 
         StartAppAd.showAd(Activity_cakeselect.this);
-        SharedPreferences prefs = getSharedPreferences("Product", 0);
+        SharedPreferences prefs = getSharedPreferences("Product", MODE_PRIVATE);
         // Reread on every onCreate from the "Product" preferences. It defaults to false when the
         // "cake" key was never written.
         isPurchased = prefs.getBoolean("cake", false);
-        getSharedPreferences("Product", 0);
+        getSharedPreferences("Product", MODE_PRIVATE);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_cat);
         recyclerView.setHasFixedSize(true);
@@ -121,7 +121,7 @@ public class Activity_cakeselect extends Activity  {
             }
         }
 
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new CakeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_cake, null));
         }
 
@@ -130,8 +130,8 @@ public class Activity_cakeselect extends Activity  {
          * screenWidth / 2 and height screenHeight / 2.7 - 100, truncated. For example, 1080x1920
          * gives 540 x 611.
          */
-        public CakeAdapter(Activity activity, int[] iArr) {
-            this.imageIds = iArr;
+        public CakeAdapter(Activity activity, int[] imageIds) {
+            this.imageIds = imageIds;
             this.activity = activity;
             Display defaultDisplay = ((WindowManager) this.activity.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             Point point = new Point();
@@ -161,14 +161,14 @@ public class Activity_cakeselect extends Activity  {
 
                 holder.thumbnail.setOnClickListener(new View.OnClickListener() {
 
-                    public void onClick(View paramAnonymousView) {
-                        Intent localIntent = new Intent(Activity_cakeselect.this, Activity_cake.class);
-                        localIntent.putExtra("name", nameEditText.getText().toString());
+                    public void onClick(View view) {
+                        Intent intent = new Intent(Activity_cakeselect.this, Activity_cake.class);
+                        intent.putExtra("name", nameEditText.getText().toString());
                         // Decodes the full bundled drawable for position i, whichever source the
                         // thumbnail came from. It is stored before startActivity so the static is
                         // set when Activity_cake reads it.
                         Activity_cakeselect.selectedBitmap = BitmapFactory.decodeResource(Activity_cakeselect.this.getResources(), cakeAdapter.imageIds[i]);
-                        Activity_cakeselect.this.startActivity(localIntent);
+                        Activity_cakeselect.this.startActivity(intent);
                     }
                 });
 
@@ -194,18 +194,18 @@ public class Activity_cakeselect extends Activity  {
     }
 
     /**
-     * Key 4 is BACK. The first press hides a visible grid (0 = VISIBLE, 8 = GONE), and the next
-     * press leaves the screen. Other keys get the default handling.
+     * The first Back press hides a visible grid, and the next press leaves the screen. Other keys
+     * get the default handling.
      */
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4) {
-            if (this.recyclerView.getVisibility() == 0) {
-                this.recyclerView.setVisibility(8);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (this.recyclerView.getVisibility() == View.VISIBLE) {
+                this.recyclerView.setVisibility(View.GONE);
             } else {
                 onBackPressed();
             }
         }
-        return i == 4 || super.onKeyDown(i, keyEvent);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

@@ -120,7 +120,7 @@ public class Activity_frame extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 33 is the request code onRequestPermissionsResult checks.
             requestPermissions(new String[]{permission.WRITE_EXTERNAL_STORAGE}, 33);
         }
@@ -133,7 +133,7 @@ public class Activity_frame extends AppCompatActivity {
         if (requestCode == 33 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        (Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this))
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this))
                 .setTitle("Permission alert")
                 .setMessage("If you don't give permission you can't create birthday Frame")
                 .setPositiveButton("Give Permission", new DialogInterface.OnClickListener() {

@@ -1,8 +1,10 @@
 package com.bd.images.birthday_songmaker;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -64,7 +66,7 @@ public class Activity_gif extends AppCompatActivity {
                 pager.getVisibility();
             }
         }, 60000);
-        getSharedPreferences("Product", 0);
+        getSharedPreferences("Product", MODE_PRIVATE);
 
         e_2.a(this)
                 .a(Integer.valueOf(R.raw.loading))
@@ -118,16 +120,16 @@ public class Activity_gif extends AppCompatActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentPage = position;
                 if (currentPage >= 10) {
-                    downloadButton.setVisibility(0);
+                    downloadButton.setVisibility(View.VISIBLE);
                     ImageItem item = Activity_gif.gifItems.get(currentPage);
 
                 } else {
-                    downloadButton.setVisibility(8);
+                    downloadButton.setVisibility(View.GONE);
                 }
                 // Pages 5, 10, 15 and so on always hide the download button, overriding the branch
                 // above.
                 if (position % 5 == 0 && position != 0) {
-                    downloadButton.setVisibility(8);
+                    downloadButton.setVisibility(View.GONE);
                 }
             }
 
@@ -139,7 +141,7 @@ public class Activity_gif extends AppCompatActivity {
                     clickCount = 0;
                 }
                 if (position % 5 == 0 && position != 0) {
-                    downloadButton.setVisibility(8);
+                    downloadButton.setVisibility(View.GONE);
                 }
             }
 
@@ -180,10 +182,10 @@ public class Activity_gif extends AppCompatActivity {
             // A failed copy is not shared.
             return;
         }
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/gif");
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(mediaStorageDir));
-        share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.greetingapp");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaStorageDir));
+        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.greetingapp");
         startActivity(Intent.createChooser(share, "Share Gif"));
     }
 
@@ -192,7 +194,7 @@ public class Activity_gif extends AppCompatActivity {
 
         switch (requestCode) {
             case 1:
-                if (permissions.length == 1 && permissions[0] == "android.permission.READ_EXTERNAL_STORAGE" && grantResults[0] == 0 && permissions.length == 2 && permissions[1] == "android.permission.WRITE_EXTERNAL_STORAGE" && grantResults[1] == 0 && permissions.length == 3 && permissions[2] == "android.permission.WRITE_SETTINGS" && grantResults[2] == 0 && grantResults[3] == 0) {
+                if (permissions.length == 1 && permissions[0] == Manifest.permission.READ_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED && permissions.length == 2 && permissions[1] == Manifest.permission.WRITE_EXTERNAL_STORAGE && grantResults[1] == PackageManager.PERMISSION_GRANTED && permissions.length == 3 && permissions[2] == Manifest.permission.WRITE_SETTINGS && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                     Log.e("pe", "yes");
                     return;
                 } else {

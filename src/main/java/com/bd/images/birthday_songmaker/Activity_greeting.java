@@ -352,7 +352,7 @@ public class Activity_greeting extends AppCompatActivity {
         // If request is cancelled, the result arrays are empty.
         if (requestCode != 33 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder builder = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
             } else {
                 builder = new AlertDialog.Builder(this);
@@ -420,7 +420,7 @@ public class Activity_greeting extends AppCompatActivity {
                 Toast.makeText(activity, "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setClass(activity, Activity_output.class);
             intent.putExtra("path", imageFile.getAbsolutePath());
             intent.putExtra("from", "Birthday Greeting Card");

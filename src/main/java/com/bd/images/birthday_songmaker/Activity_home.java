@@ -98,12 +98,12 @@ public class Activity_home extends Activity implements View.OnClickListener {
             public final void onClick(View view) {
                 String str = Activity_home.urls.get(getAdapterPosition());
                 Uri parse = Uri.parse(str);
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
-                intent.addFlags(1208483840);
+                Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     this.HomeActivity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    this.HomeActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    this.HomeActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
                 }
             }
         }
@@ -258,7 +258,7 @@ public class Activity_home extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -293,21 +293,21 @@ public class Activity_home extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         onBackPressed();
         return true;
     }
 
     private boolean isNetworkAvailable() {
-        return ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo() != null;
+        return ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 
     final boolean isPackageInstalled(String str) {
         try {
-            getPackageManager().getPackageInfo(str, 1);
+            getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

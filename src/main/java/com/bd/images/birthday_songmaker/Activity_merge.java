@@ -1,9 +1,11 @@
 package com.bd.images.birthday_songmaker;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +15,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,9 +37,9 @@ public class Activity_merge extends AppCompatActivity implements TextToSpeech.On
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getSupportActionBar().hide();
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_merge);
         StartAppAd.showAd(this);
         checkPermissions();
@@ -49,7 +53,7 @@ public class Activity_merge extends AppCompatActivity implements TextToSpeech.On
         audio1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SharedPreferences.Editor edit = activity.getSharedPreferences("file", 0).edit();
+                SharedPreferences.Editor edit = activity.getSharedPreferences("file", MODE_PRIVATE).edit();
                 edit.putString("audio", "1");
                 edit.commit();
                 Activity_merge.this.startActivity(new Intent(activity, RingdroidSelectActivity.class));
@@ -58,11 +62,11 @@ public class Activity_merge extends AppCompatActivity implements TextToSpeech.On
         this.recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SharedPreferences.Editor edit = activity.getSharedPreferences("file", 0).edit();
+                SharedPreferences.Editor edit = activity.getSharedPreferences("file", MODE_PRIVATE).edit();
                 edit.putString("audio", "2");
                 edit.commit();
                 try {
-                    Intent intent = new Intent("android.intent.action.EDIT", Uri.parse("record"));
+                    Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse("record"));
                     intent.putExtra("was_get_content_intent", true);
                     intent.setClassName("com.birthday.songmaker.bdphotoframe", "com.bd.images.birthday_songmaker.RingdroidEditActivity");
                     Activity_merge.this.startActivityForResult(intent, 1);
@@ -89,39 +93,39 @@ public class Activity_merge extends AppCompatActivity implements TextToSpeech.On
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences sharedPreferences = getSharedPreferences("file", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("file", MODE_PRIVATE);
         audio1View.setText(sharedPreferences.getString("file1", "Record audio"));
         this.audio2View.setText(sharedPreferences.getString("file2", "Record audio"));
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getSharedPreferences("Login", 0).edit().clear().commit();
+        getSharedPreferences("Login", MODE_PRIVATE).edit().clear().commit();
     }
 
     final void checkPermissions() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 1);
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 1:
-                if (iArr.length > 0) {
-                    boolean z = iArr[0] == 0;
-                    boolean z2 = iArr[1] == 0;
-                    boolean z3 = iArr[2] == 0;
-                    if (z && z2 && z3) {
+                if (grantResults.length > 0) {
+                    boolean readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean recordGranted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                    if (readGranted && writeGranted && recordGranted) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert).setTitle("Permission alert").setMessage("If you don't give permission you can't create birthday Song").setPositiveButton("Give Permission", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int i) {

@@ -1,10 +1,14 @@
 package com.bd.images.birthday_songmaker;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -67,7 +71,7 @@ public class Activity_output extends AppCompatActivity {
             this.dialog = dialog;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public final void onClick(View view) {
             this.dialog.dismiss();
         }
@@ -85,7 +89,7 @@ public class Activity_output extends AppCompatActivity {
             this.dialog = dialog;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public final void onClick(View view) {
             this.dialog.dismiss();
             this.activity.onBackPressed();
@@ -96,7 +100,7 @@ public class Activity_output extends AppCompatActivity {
         StickerClickListener() {
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public final void onClick(View view) {
             // 123 is the request code onActivityResult checks for a picked sticker.
             Activity_output.this.startActivityForResult(new Intent(Activity_output.this, StickerSelectActivity.class), 123);
@@ -117,19 +121,18 @@ public class Activity_output extends AppCompatActivity {
         this.stickerButton = (ImageView) findViewById(R.id.sticker);
         TextView textView = (TextView) findViewById(R.id.title);
         ((ImageView) findViewById(R.id.home)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(Activity_output.this, Activity_home.class);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Activity_output.this.startActivity(intent);
             }
         });
         this.stickerButton.setOnClickListener(new StickerClickListener());
         this.saveButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
-                if (Activity_output.this.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (Activity_output.this.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // Names have one-second resolution, so two saves in the same second write the
                     // same file name and the second replaces the first.
                     String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -161,26 +164,26 @@ public class Activity_output extends AppCompatActivity {
                         }
                         // Reached only if nothing above threw; a GIF save also shows the toast
                         // from downloadGif, so the user sees it twice.
-                        Toast.makeText(Activity_output.this, "Download Complete", 0).show();
+                        Toast.makeText(Activity_output.this, "Download Complete", Toast.LENGTH_SHORT).show();
                         // The saved file (outputFile) is passed; the completion result is ignored.
                         MediaScannerConnection.scanFile(Activity_output.this, new String[]{Activity_output.this.outputFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                            @Override // android.media.MediaScannerConnection.OnScanCompletedListener
+                            @Override
                             public final void onScanCompleted(String str, Uri uri) {
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(Activity_output.this, "Download Failed", 0).show();
+                        Toast.makeText(Activity_output.this, "Download Failed", Toast.LENGTH_SHORT).show();
                     }
-                } else if (Build.VERSION.SDK_INT >= 23) {
-                    Activity_output.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 33);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    Activity_output.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 33);
                 }
             }
         });
         this.shareButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
-                if (Activity_output.this.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (Activity_output.this.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     new File(absolutePath, "sharingGif.gif");
                     String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -207,9 +210,9 @@ public class Activity_output extends AppCompatActivity {
                                 // A failed copy is not shared.
                                 return;
                             }
-                            Intent intent = new Intent("android.intent.action.SEND");
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/gif");
-                            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(Activity_output.this.outputFile));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(Activity_output.this.outputFile));
                             Activity_output.this.startActivity(Intent.createChooser(intent, "Share Emoji"));
                         } else {
                             File file2 = new File(file, "tempImg" + format + ".jpg");
@@ -220,17 +223,17 @@ public class Activity_output extends AppCompatActivity {
                             fileOutputStream2.flush();
                             fileOutputStream2.close();
                             Intent intent2 = new Intent();
-                            intent2.setAction("android.intent.action.SEND");
+                            intent2.setAction(Intent.ACTION_SEND);
                             intent2.setType("image/png");
-                            intent2.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(file2.getAbsolutePath())));
-                            intent2.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.bd.images.birthday_songmaker");
+                            intent2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(file2.getAbsolutePath())));
+                            intent2.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.bd.images.birthday_songmaker");
                             Activity_output.this.startActivity(Intent.createChooser(intent2, "Send your image"));
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                } else if (Build.VERSION.SDK_INT >= 23) {
-                    Activity_output.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 33);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    Activity_output.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 33);
                 }
             }
         });
@@ -310,19 +313,19 @@ public class Activity_output extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK; 123 is the sticker picker request
-        if (i2 == -1 && i == 123 && intent != null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 123 is the sticker picker request
+        if (resultCode == RESULT_OK && requestCode == 123 && data != null) {
             // A resource id of 0 is never valid, so it marks a missing sticker id.
-            final int intExtra = intent.getIntExtra("extra_sticker_id", 0);
-            if (intExtra != 0) {
+            final int stickerId = data.getIntExtra("extra_sticker_id", 0);
+            if (stickerId != 0) {
                 // Posting defers the add until pending layout has run, so the sticker is sized
                 // from the view's measured width and height rather than zero.
                 this.motionView.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public final void run() {
-                        Activity_output.this.motionView.addEntity(new StickerItem(new StickerViewModel(), BitmapFactory.decodeResource(Activity_output.this.getResources(), intExtra), Activity_output.this.motionView.getWidth(), Activity_output.this.motionView.getHeight()));
+                        Activity_output.this.motionView.addEntity(new StickerItem(new StickerViewModel(), BitmapFactory.decodeResource(Activity_output.this.getResources(), stickerId), Activity_output.this.motionView.getWidth(), Activity_output.this.motionView.getHeight()));
                     }
                 });
             }
@@ -364,18 +367,17 @@ public class Activity_output extends AppCompatActivity {
         } catch (Exception e2) {
             throw new RuntimeException(e2);
         }
-        Toast.makeText(this, "Download Complete", 0).show();
+        Toast.makeText(this, "Download Complete", Toast.LENGTH_SHORT).show();
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK
-        if (i == 4) {
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (getIntent().getStringExtra("from").equals("Birthday Gif") || getIntent().getStringExtra("from").equals("Birthday Images")) {
                 onBackPressed();
             } else {
                 android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-                View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.ratedialog, null);
+                View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ratedialog, null);
                 dialogBuilder.setView(inflate);
                 ((TextView) inflate.findViewById(R.id.tv_msg)).setText("Are you sure you want to discard this image ?");
                 TextView textView = (TextView) inflate.findViewById(R.id.txt_yes);
@@ -383,9 +385,8 @@ public class Activity_output extends AppCompatActivity {
                 textView2.setText("No");
                 textView.setText("yes");
                 android.support.v7.app.AlertDialog dialog = dialogBuilder.create();
-                // ColorDrawable(0) is fully transparent, so only the inflated layout's own
-                // background shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // Only the inflated layout's own background shows.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
                 // "Yes" leaves the screen through onBackPressed; "No" only closes the dialog.
                 textView.setOnClickListener(new ConfirmDiscardListener(this, dialog));
@@ -393,7 +394,7 @@ public class Activity_output extends AppCompatActivity {
             }
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -402,22 +403,22 @@ public class Activity_output extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Any request code other than 33, or the empty results of a cancelled request, shows this
-        // alert too; iArr[0] is read only when the code is 33 and iArr holds it.
-        if (i != 33 || iArr.length == 0 || iArr[0] != 0) {
-            (Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle("Permission alert").setMessage("If you don't give permission you can't create birthday Frame").setPositiveButton("Give Permission", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+        // alert too; grantResults[0] is read only when the code is 33 and grantResults holds it.
+        if (requestCode != 33 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle("Permission alert").setMessage("If you don't give permission you can't create birthday Frame").setPositiveButton("Give Permission", new DialogInterface.OnClickListener() {
+                @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     // Asking again from here reopens the system prompt; another denial comes back
                     // to this method and shows the alert again, until the user grants or picks
                     // "Not now".
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 33);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 33);
                     }
                 }
             }).setNegativeButton("Not now", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i2) {
                 }
             }).setIcon(android.R.drawable.ic_dialog_alert).show();

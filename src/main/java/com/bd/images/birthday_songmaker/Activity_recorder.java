@@ -1,5 +1,7 @@
 package com.bd.images.birthday_songmaker;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
@@ -26,7 +28,7 @@ import java.io.IOException;
  */
 public class Activity_recorder extends AppCompatActivity implements View.OnClickListener {
 
-    private static String[] REQUIRED_PERMISSIONS = new String[]{ "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"};
+    private static String[] REQUIRED_PERMISSIONS = new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
     private ImageView recordIcon;
     private MediaRecorder recorder;
     private Button resetButton;
@@ -89,7 +91,7 @@ public class Activity_recorder extends AppCompatActivity implements View.OnClick
             String permission = permissions[index];
             // One failing check is enough to request all three permissions together, with request
             // code 1.
-            if(ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 1);
                 break;
             }
@@ -113,7 +115,7 @@ public class Activity_recorder extends AppCompatActivity implements View.OnClick
 
                 for(int index = 0; index < count; ++index) {
                     String permission = requested[index];
-                    if(ContextCompat.checkSelfPermission(this, permission) != 0) {
+                    if(ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         permissionsGranted = false;
                         break;
                     }

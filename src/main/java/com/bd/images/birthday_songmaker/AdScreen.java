@@ -114,8 +114,8 @@ public final class AdItemHolder extends RecyclerView.ViewHolder implements View.
         // and appNames.
         String url = Activity_home.urls.get(position);
         Uri uri = Uri.parse("" + url);
-        Intent localIntent = new Intent("android.intent.action.VIEW", uri);
-        localIntent.addFlags(1208483840);
+        Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try
         {
             startActivity(localIntent);
@@ -123,7 +123,7 @@ public final class AdItemHolder extends RecyclerView.ViewHolder implements View.
         catch (ActivityNotFoundException localActivityNotFoundException)
         {
             // On failure, retries with a plain view intent without the extra flags.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("" + url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + url)));
         }
     }
 }

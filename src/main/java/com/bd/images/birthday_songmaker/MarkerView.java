@@ -66,19 +66,18 @@ public class MarkerView extends ImageView {
         // count 16 gives 3.
         int change = (int)Math.sqrt((double)(1 + this.keyRepeatCount / 2));
         if(this.listener != null) {
-            // 21, 22 and 23 are the d-pad left, right and centre keys. Centre is consumed without
-            // any action.
-            if(keyCode == 21) {
+            // The d-pad centre key is consumed without any action.
+            if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 this.listener.onMoveLeft(this, change);
                 return true;
             }
 
-            if(keyCode == 22) {
+            if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 this.listener.onMoveRight(this, change);
                 return true;
             }
 
-            if(keyCode == 23) {
+            if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 return true;
             }
         }

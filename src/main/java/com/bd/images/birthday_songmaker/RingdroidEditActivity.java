@@ -370,7 +370,7 @@ public class RingdroidEditActivity extends Activity implements MarkerView.Marker
             recordButton.setEnabled(true);
             return;
         }
-        SharedPreferences prefs = getSharedPreferences("file", 0);
+        SharedPreferences prefs = getSharedPreferences("file", MODE_PRIVATE);
         String audio = prefs.getString("audio", "1");
         prefs.edit().putString("file" + audio, out.getPath()).commit();
         if ("2".equals(audio)) {

@@ -162,13 +162,13 @@ public class Activity_birthdayimage extends AppCompatActivity {
         titleText = (TextView) findViewById(R.id.txt);
         drawerLayout = (RelativeLayout) findViewById(R.id.rlDrawer);
         animationLayout = (RelativeLayout) findViewById(R.id.animation);
-        menuButton.setVisibility(0);
+        menuButton.setVisibility(View.VISIBLE);
         categoryList = (ListView) findViewById(R.id.listView);
         pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(), defaultImages);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                drawerLayout.setVisibility(0);
+                drawerLayout.setVisibility(View.VISIBLE);
                 animationLayout.startAnimation(AnimationUtils.loadAnimation(
                         Activity_birthdayimage.this, R.anim.slideup));
             }
@@ -313,7 +313,7 @@ public class Activity_birthdayimage extends AppCompatActivity {
      */
     final void loadCategory(int category) {
         categoryIndex = category;
-        getSharedPreferences("Product", 0);
+        getSharedPreferences("Product", MODE_PRIVATE);
         new CategoryLoadTask().execute(new String[0]);
     }
 
