@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the audio editor: pick a sound file, move the markers and play, record, save. */
+/** The audio editor: pick a sound file, move the markers and play, record, save. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioEditorTest {
     /** Lets the editor's background work run until the condition holds. */

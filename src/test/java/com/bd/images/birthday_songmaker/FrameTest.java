@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: Activity_frame puts a picked photo under a picked frame and saves it. */
+/** Activity_frame puts a picked photo under a picked frame and saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest {
     private static final String WRITE = "android.permission.WRITE_EXTERNAL_STORAGE";

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: start, home menu, home grid from the products server, exit. */
+/** Start, home menu, home grid from the products server, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

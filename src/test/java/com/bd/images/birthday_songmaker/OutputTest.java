@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: Activity_output shows, saves, shares, takes stickers, asks before discarding. */
+/** Activity_output shows, saves, shares, takes stickers, asks before discarding. */
 @RunWith(RobolectricTestRunner.class)
 public class OutputTest {
     private static final String WRITE = "android.permission.WRITE_EXTERNAL_STORAGE";

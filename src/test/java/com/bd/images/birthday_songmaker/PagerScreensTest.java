@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the pager screens (GIFs, birthday images, cake with a name, greeting card). */
+/** The pager screens (GIFs, birthday images, cake with a name, greeting card). */
 @RunWith(RobolectricTestRunner.class)
 public class PagerScreensTest {
     private static final String SAVED = "Share Images/sent/tempImgtemp.jpg";

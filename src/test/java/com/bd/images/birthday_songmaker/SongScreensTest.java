@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: song hub, bundled songs, joining a song with a recording, all songs, voice recorder. */
+/** Song hub, bundled songs, joining a song with a recording, all songs, voice recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class SongScreensTest {
     private final List<MediaPlayer> players = new ArrayList<>();
