@@ -347,15 +347,15 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
 
 
     }
-    private void loadSongs(int j) {
+    private void loadSongs(int tab) {
         ArrayList<ImageItem> songs=new ArrayList<ImageItem>();
-        String urls=j<jsonUrls.size()?jsonUrls.get(j):"[]";
+        String urls=tab<jsonUrls.size()?jsonUrls.get(tab):"[]";
         try {
             JSONArray urlsArray=new JSONArray(urls);
             for(int i=0;i<urlsArray.length();i++){
                 ImageItem item=new ImageItem();
-                String url=(String) urlsArray.getString(i).replace("+", "%20");
-                String title=(String) urlsArray.getString(i).substring(urlsArray.getString(i).lastIndexOf("/") + 1).replace("+", " ");
+                String url=urlsArray.getString(i).replace("+", "%20");
+                String title=urlsArray.getString(i).substring(urlsArray.getString(i).lastIndexOf("/") + 1).replace("+", " ");
                 item.title=url;
                 item.imageUrl=title;
                 songs.add(item);

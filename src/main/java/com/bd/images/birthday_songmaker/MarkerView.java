@@ -64,7 +64,7 @@ public class MarkerView extends ImageView {
         this.keyRepeatCount++;
         // The step grows while a key repeats. Counts 1 to 5 give 1, count 6 gives 2 (sqrt 4), and
         // count 16 gives 3.
-        int change = (int)Math.sqrt((double)(1 + this.keyRepeatCount / 2));
+        int change = (int)Math.sqrt(1 + this.keyRepeatCount / 2);
         if(this.listener != null) {
             // The d-pad centre key is consumed without any action.
             if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
