@@ -173,15 +173,15 @@ public class Activity_cakeselect extends Activity  {
                 });
 
             if (isPurchased) {
-                com.g.a.u.a(activity).a(Activity_cakeselect.cakeItems.get(i).title).a(new RoundedCornersTransformation(20, 0)).a(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).a(R.drawable.progress_drawable).b().a(holder.thumbnail);
+                com.squareup.picasso.Picasso.with(activity).load(Activity_cakeselect.cakeItems.get(i).title).transform(new RoundedCornersTransformation(20, 0)).resize(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).placeholder(R.drawable.progress_drawable).centerCrop().into(holder.thumbnail);
             } else if (i < 2) {
-                com.g.a.u.a(activity).a(imageIds[i]).a(new RoundedCornersTransformation(20, 0)).a(R.drawable.progress_drawable).a(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).b().a(holder.thumbnail);
+                com.squareup.picasso.Picasso.with(activity).load(imageIds[i]).transform(new RoundedCornersTransformation(20, 0)).placeholder(R.drawable.progress_drawable).resize(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).centerCrop().into(holder.thumbnail);
             } else  if(i >= 10){
-                com.g.a.u.a(activity).a(imageIds[i]).a(new RoundedCornersTransformation(20, 0)).a(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).a(R.drawable.progress_drawable).b().a(holder.thumbnail);
+                com.squareup.picasso.Picasso.with(activity).load(imageIds[i]).transform(new RoundedCornersTransformation(20, 0)).resize(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).placeholder(R.drawable.progress_drawable).centerCrop().into(holder.thumbnail);
             } else if (Activity_cakeselect.cakeItems.size() <= i) {
-                com.g.a.u.a(activity).a(imageIds[i]).a(new RoundedCornersTransformation(20, 0)).a(R.drawable.progress_drawable).a(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).b().a(holder.thumbnail);
+                com.squareup.picasso.Picasso.with(activity).load(imageIds[i]).transform(new RoundedCornersTransformation(20, 0)).placeholder(R.drawable.progress_drawable).resize(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).centerCrop().into(holder.thumbnail);
             } else {
-                com.g.a.u.a(activity).a(Activity_cakeselect.cakeItems.get(i).title).a(new RoundedCornersTransformation(20, 0)).a(R.drawable.progress_drawable).a(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).b().a(holder.thumbnail);
+                com.squareup.picasso.Picasso.with(activity).load(Activity_cakeselect.cakeItems.get(i).title).transform(new RoundedCornersTransformation(20, 0)).placeholder(R.drawable.progress_drawable).resize(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).centerCrop().into(holder.thumbnail);
             }
             // The download icon is hidden for every cell.
             holder.downloadIcon.setVisibility(View.GONE);

@@ -8,13 +8,13 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.g.a.ad;
+import com.squareup.picasso.Transformation;
 
 /**
  * Redraws a bitmap through a rounded-rectangle outline and returns the new bitmap; the corners
  * outside the outline stay transparent.
  */
-public final class RoundedCornersTransformation implements ad {
+public final class RoundedCornersTransformation implements Transformation {
 
     private final String cacheKey;
     private final int radius;
@@ -38,7 +38,7 @@ public final class RoundedCornersTransformation implements ad {
      * pixels are kept.
      */
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -128,7 +128,7 @@ public final class RoundedCornersTransformation implements ad {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return cacheKey;
     }
 

@@ -74,6 +74,19 @@ public class PagerScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Picasso loads on its own threads and hands its results to the main looper in batches (its
+     * dispatcher waits 200 ms on the looper clock): waits (up to 10 s) while the view still shows
+     * the placeholder, letting the clock run on as it does.
+     */
+    private static ImageView loaded(ImageView view, int placeholder) throws InterruptedException {
+        for (int i = 0; i < 400 && shadowOf(view.getDrawable()).getCreatedFromResId() == placeholder; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        return view;
+    }
+
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -203,7 +216,7 @@ public class PagerScreensTest {
     }
 
     @Test
-    public void cakeSelectNeedsANameThenShowsRoundedCakesThatOpenTheEditor() {
+    public void cakeSelectNeedsANameThenShowsRoundedCakesThatOpenTheEditor() throws Exception {
         Activity_cakeselect select = Robolectric.buildActivity(Activity_cakeselect.class).setup().get();
         EditText name = select.findViewById(R.id.edtname);
         View show = ((ViewGroup) name.getParent()).getChildAt(1);
@@ -221,7 +234,7 @@ public class PagerScreensTest {
         assertEquals(grid.getWidth() / 2, grid.getChildAt(3).getLeft());
         // Resized to half the screen wide, corners cut off by RoundedCornersTransformation (the cake
         // art is opaque there). LEGACY graphics draws no pixels, so the kept middle cannot be checked.
-        Bitmap thumb = ((BitmapDrawable) ((ImageView) grid.getChildAt(3).findViewById(R.id.iv_cat)).getDrawable()).getBitmap();
+        Bitmap thumb = ((BitmapDrawable) loaded(grid.getChildAt(3).findViewById(R.id.iv_cat), R.drawable.progress_drawable).getDrawable()).getBitmap();
         assertEquals(select.getResources().getDisplayMetrics().widthPixels / 2, thumb.getWidth());
         assertEquals(0, Color.alpha(thumb.getPixel(0, 0)));
 
