@@ -28,9 +28,9 @@ import android.widget.TextView;
 
 import com.bd.images.birthday_songmaker.widget.Activity_birthdayimage;
 import com.birthday.songmaker.bdphotoframe.R;
-import com.f.a.b.c_2;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Activity_home extends Activity implements View.OnClickListener {
-    public static c_2 displayOptions;
+    public static DisplayImageOptions displayOptions;
     public static ArrayList<String> appNames = new ArrayList<>();
     public static String imageBaseUrl = "http://apps.example/grape/image/";
     public static ArrayList<String> names = new ArrayList<>();
@@ -59,7 +59,7 @@ public class Activity_home extends Activity implements View.OnClickListener {
     private ImageView photoBtn;
     JSONArray products = null;
     public static int pendingLoads = 0;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     RelativeLayout Rldialog;
     private ImageView songBtn;
     public static ArrayList<String> urls = new ArrayList<>();
@@ -119,7 +119,7 @@ public class Activity_home extends Activity implements View.OnClickListener {
         public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
             ViewHolder viewHolder2 = (ViewHolder) viewHolder;
             viewHolder2.flex_text.setText(Activity_home.appNames.get(i));
-            d_2.a().a(Activity_home.imageBaseUrl + Activity_home.names.get(i), viewHolder2.flex_img, Activity_home.displayOptions, new com.f.a.b.f.a() {
+            ImageLoader.getInstance().displayImage(Activity_home.imageBaseUrl + Activity_home.names.get(i), viewHolder2.flex_img, Activity_home.displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             });
         }
 
@@ -140,9 +140,9 @@ public class Activity_home extends Activity implements View.OnClickListener {
         StartAppSDK.init(this, getResources().getString(R.string.StartAppId), true);
         StartAppAd.showAd(this);
         AdUtils.loadInterstitial(getResources().getString(R.string.inter_ad), this);
-        this.imageLoader = d_2.a();
-        this.imageLoader.a(new e_2.a(this).a());
-        displayOptions = new c_2.a().b(R.drawable.appicon).c(R.drawable.appicon).a(R.drawable.appicon).a(true).b(true).a();
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(new ImageLoaderConfiguration.Builder(this).build());
+        displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.appicon).showImageOnFail(R.drawable.appicon).showImageOnLoading(R.drawable.appicon).cacheInMemory(true).cacheOnDisk(true).build();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         Globals.screenWidth = displayMetrics.widthPixels;

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.birthday.songmaker.bdphotoframe.R;
-import com.f.a.b.d_2;
-import com.f.a.b.f.a;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -142,7 +142,7 @@ public final class AdItemAdapter extends RecyclerView.Adapter{
         {
             // The icon URL is imageBaseUrl plus the names entry. Load errors are printed, and the
             // image is left unset.
-            d_2.a().a(Activity_home.imageBaseUrl + Activity_home.names.get(position1), adPostlist.image, Activity_home.displayOptions, new a() {
+            ImageLoader.getInstance().displayImage(Activity_home.imageBaseUrl + Activity_home.names.get(position1), adPostlist.image, Activity_home.displayOptions, new SimpleImageLoadingListener() {
             });
         }
         catch (Exception localException)
