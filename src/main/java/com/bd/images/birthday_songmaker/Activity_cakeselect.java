@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.birthday.songmaker.bdphotoframe.R;
 import com.c.a.e_2;
+import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
@@ -173,15 +174,15 @@ public class Activity_cakeselect extends Activity  {
                 });
 
             if (isPurchased) {
-                com.squareup.picasso.Picasso.with(activity).load(Activity_cakeselect.cakeItems.get(i).title).transform(new RoundedCornersTransformation(20, 0)).resize(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).placeholder(R.drawable.progress_drawable).centerCrop().into(holder.thumbnail);
+                Picasso.with(activity).load(Activity_cakeselect.cakeItems.get(i).title).transform(new RoundedCornersTransformation(20, 0)).resize(screenWidth / 2, (int) (screenHeight / 2.7d - 100)).placeholder(R.drawable.progress_drawable).centerCrop().into(holder.thumbnail);
             } else if (i < 2) {
-                com.squareup.picasso.Picasso.with(activity).load(imageIds[i]).transform(new RoundedCornersTransformation(20, 0)).placeholder(R.drawable.progress_drawable).resize(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).centerCrop().into(holder.thumbnail);
+                Picasso.with(activity).load(imageIds[i]).transform(new RoundedCornersTransformation(20, 0)).placeholder(R.drawable.progress_drawable).resize(screenWidth / 2, (int) (screenHeight / 2.7d - 100)).centerCrop().into(holder.thumbnail);
             } else  if(i >= 10){
-                com.squareup.picasso.Picasso.with(activity).load(imageIds[i]).transform(new RoundedCornersTransformation(20, 0)).resize(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).placeholder(R.drawable.progress_drawable).centerCrop().into(holder.thumbnail);
+                Picasso.with(activity).load(imageIds[i]).transform(new RoundedCornersTransformation(20, 0)).resize(screenWidth / 2, (int) (screenHeight / 2.7d - 100)).placeholder(R.drawable.progress_drawable).centerCrop().into(holder.thumbnail);
             } else if (Activity_cakeselect.cakeItems.size() <= i) {
-                com.squareup.picasso.Picasso.with(activity).load(imageIds[i]).transform(new RoundedCornersTransformation(20, 0)).placeholder(R.drawable.progress_drawable).resize(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).centerCrop().into(holder.thumbnail);
+                Picasso.with(activity).load(imageIds[i]).transform(new RoundedCornersTransformation(20, 0)).placeholder(R.drawable.progress_drawable).resize(screenWidth / 2, (int) (screenHeight / 2.7d - 100)).centerCrop().into(holder.thumbnail);
             } else {
-                com.squareup.picasso.Picasso.with(activity).load(Activity_cakeselect.cakeItems.get(i).title).transform(new RoundedCornersTransformation(20, 0)).placeholder(R.drawable.progress_drawable).resize(screenWidth / 2, (int) ((((double) screenHeight) / 2.7d) - ((double) 100))).centerCrop().into(holder.thumbnail);
+                Picasso.with(activity).load(Activity_cakeselect.cakeItems.get(i).title).transform(new RoundedCornersTransformation(20, 0)).placeholder(R.drawable.progress_drawable).resize(screenWidth / 2, (int) (screenHeight / 2.7d - 100)).centerCrop().into(holder.thumbnail);
             }
             // The download icon is hidden for every cell.
             holder.downloadIcon.setVisibility(View.GONE);

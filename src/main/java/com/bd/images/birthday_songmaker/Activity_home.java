@@ -34,6 +34,7 @@ import com.birthday.songmaker.bdphotoframe.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -87,23 +88,23 @@ public class Activity_home extends Activity implements View.OnClickListener {
                 this.cardView = (CardView) view.findViewById(R.id.card_view_ads_item);
                 // Size the tiles relative to the screen width so three fit in a row
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-                layoutParams.width = (int) (((double) Globals.screenWidth) / 3.5d);
-                layoutParams.height = (int) (((double) Globals.screenWidth) / 3.35d);
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) this.flex_img.getLayoutParams();
-                layoutParams2.width = Globals.screenWidth / 6;
-                layoutParams2.height = Globals.screenWidth / 6;
+                layoutParams.width = (int) (Globals.screenWidth / 3.5d);
+                layoutParams.height = (int) (Globals.screenWidth / 3.35d);
+                LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) this.flex_img.getLayoutParams();
+                iconParams.width = Globals.screenWidth / 6;
+                iconParams.height = Globals.screenWidth / 6;
             }
 
             @Override
             public final void onClick(View view) {
-                String str = Activity_home.urls.get(getAdapterPosition());
-                Uri parse = Uri.parse(str);
+                String url = Activity_home.urls.get(getAdapterPosition());
+                Uri parse = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     this.HomeActivity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    this.HomeActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                    this.HomeActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
         }
@@ -114,15 +115,15 @@ public class Activity_home extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null));
         }
 
         @Override
-        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
-            ViewHolder viewHolder2 = (ViewHolder) viewHolder;
-            viewHolder2.flex_text.setText(Activity_home.appNames.get(i));
-            ImageLoader.getInstance().displayImage(Activity_home.imageBaseUrl + Activity_home.names.get(i), viewHolder2.flex_img, Activity_home.displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position) {
+            ViewHolder holder = (ViewHolder) viewHolder;
+            holder.flex_text.setText(Activity_home.appNames.get(position));
+            ImageLoader.getInstance().displayImage(Activity_home.imageBaseUrl + Activity_home.names.get(position), holder.flex_img, Activity_home.displayOptions, new SimpleImageLoadingListener() {
             });
         }
 
@@ -151,49 +152,48 @@ public class Activity_home extends Activity implements View.OnClickListener {
         Globals.screenWidth = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
         if (isNetworkAvailable()) {
-            String str = productsUrl;
-            StringRequest request = new StringRequest(str, new Response.Listener() {
+            StringRequest request = new StringRequest(productsUrl, new Response.Listener() {
                 @Override
-                public final void onResponse(Object obj) {
-                    String str = (String) obj;
+                public final void onResponse(Object response) {
+                    String body = (String) response;
                     Activity_home.AdProducts3.clear();
                     Activity_home.AdProducts2.clear();
                     Activity_home.AdProducts4.clear();
                     Activity_home.AdProducts1.clear();
                     try {
-                        JSONObject jSONObject = new JSONObject(str);
-                        if (jSONObject.getInt("success") == 1) {
-                            Activity_home.this.products = jSONObject.getJSONArray("products");
+                        JSONObject json = new JSONObject(body);
+                        if (json.getInt("success") == 1) {
+                            Activity_home.this.products = json.getJSONArray("products");
                             for (int i = 0; i < Activity_home.this.products.length(); i++) {
-                                JSONObject jSONObject2 = Activity_home.this.products.getJSONObject(i);
-                                if (!jSONObject2.getString("url").contains(Activity_home.this.getPackageName())) {
+                                JSONObject product = Activity_home.this.products.getJSONObject(i);
+                                if (!product.getString("url").contains(Activity_home.this.getPackageName())) {
                                     // Extract the package name from the store link
-                                    String string = jSONObject2.getString("url").substring(jSONObject2.getString("url").indexOf("=") + 1).split("&", 2)[0];
-                                    if (!Activity_home.this.isPackageInstalled(string)) {
-                                        System.out.println("llllllllllllllllllllllllllll>>>>>" + string);
-                                        String string2 = jSONObject2.getString("uid");
-                                        String string1 = jSONObject2.getString("name");
-                                        String string3 = jSONObject2.getString("url");
-                                        String string4 = jSONObject2.getString("appname");
-                                        String string5 = jSONObject2.getString("icontype");
+                                    String packageName = product.getString("url").substring(product.getString("url").indexOf("=") + 1).split("&", 2)[0];
+                                    if (!Activity_home.this.isPackageInstalled(packageName)) {
+                                        System.out.println("llllllllllllllllllllllllllll>>>>>" + packageName);
+                                        String uid = product.getString("uid");
+                                        String name = product.getString("name");
+                                        String url = product.getString("url");
+                                        String appName = product.getString("appname");
+                                        String iconType = product.getString("icontype");
                                         HashMap<String, String> hashMap = new HashMap<>();
-                                        hashMap.put("uid", string2);
-                                        hashMap.put("name", string1);
-                                        hashMap.put("url", string3);
-                                        hashMap.put("appname", string4);
-                                        hashMap.put("icontype", string5);
-                                        if (Integer.parseInt(string5) == 1) {
-                                            if (Integer.parseInt(string2) != 1 && Integer.parseInt(string2) != 2
-                                                    && Integer.parseInt(string2) != 3) {
+                                        hashMap.put("uid", uid);
+                                        hashMap.put("name", name);
+                                        hashMap.put("url", url);
+                                        hashMap.put("appname", appName);
+                                        hashMap.put("icontype", iconType);
+                                        if (Integer.parseInt(iconType) == 1) {
+                                            if (Integer.parseInt(uid) != 1 && Integer.parseInt(uid) != 2
+                                                    && Integer.parseInt(uid) != 3) {
                                                 Activity_home.AdProducts1.add(hashMap);
                                             } else {
                                                 Activity_home.AdProducts2.add(hashMap);
                                             }
                                         }
-                                        if (Integer.parseInt(string5) == 0) {
+                                        if (Integer.parseInt(iconType) == 0) {
                                             Activity_home.AdProducts3.add(hashMap);
-                                        } else if (Integer.parseInt(string5) == 2) {
-                                            Integer.parseInt(string2);
+                                        } else if (Integer.parseInt(iconType) == 2) {
+                                            Integer.parseInt(uid);
                                             Activity_home.AdProducts4.add(hashMap);
                                         }
                                     }
@@ -201,8 +201,8 @@ public class Activity_home extends Activity implements View.OnClickListener {
                             }
                             Collections.shuffle(Activity_home.AdProducts1);
                             // Products with uid 1 to 3 go to the front of the grid
-                            for (int i2 = 0; i2 < Activity_home.AdProducts2.size(); i2++) {
-                                Activity_home.AdProducts1.add(0, Activity_home.AdProducts2.get(i2));
+                            for (int i = 0; i < Activity_home.AdProducts2.size(); i++) {
+                                Activity_home.AdProducts1.add(0, Activity_home.AdProducts2.get(i));
                             }
                         }
                     } catch (JSONException e) {
@@ -305,9 +305,9 @@ public class Activity_home extends Activity implements View.OnClickListener {
         return ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
     }
 
-    final boolean isPackageInstalled(String str) {
+    final boolean isPackageInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
