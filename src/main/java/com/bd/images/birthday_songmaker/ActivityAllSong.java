@@ -31,7 +31,7 @@ import android.widget.Toast;
 import app.minimize.com.seek_bar_compat.SeekBarCompat;
 
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.BufferedInputStream;
@@ -114,7 +114,7 @@ public class ActivityAllSong extends Activity implements View.OnClickListener {
         progressLayout=(RelativeLayout)findViewById(R.id.progress);
         mediaPlayer=new MediaPlayer();
         findViewById(R.id.rl_progressbar_main);
-         e_2.a(this).a(Integer.valueOf(R.raw.loading)).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(new com.c.a.h.b.d((ImageView)findViewById(R.id.loading)));
+         Glide.with(this).load(Integer.valueOf(R.raw.loading)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget((ImageView)findViewById(R.id.loading)));
         new AppInitializer(getApplicationContext());
         songList=(ListView)findViewById(R.id.listview);
         hindiTab=(RelativeLayout)findViewById(R.id.rlHindi);

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import com.bd.images.birthday_songmaker.viewmodel.DragTouchListener;
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.d.a.a.a;
 import com.d.a.a.b;
 import com.d.a.c_2;
@@ -94,7 +94,7 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
         StartAppAd.showAd(this);
         d().b();
         findViewById(R.id.progress);
-        e_2.a(this).a(Integer.valueOf(R.raw.loading)).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(new com.c.a.h.b.d((ImageView) findViewById(R.id.loading)));
+        Glide.with(this).load(Integer.valueOf(R.raw.loading)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget((ImageView) findViewById(R.id.loading)));
 
         this.fontRecycler = (RecyclerView) findViewById(R.id.recycler_view);
         this.fontRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -233,7 +233,7 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
                     bottomLayout.setVisibility(View.VISIBLE);
                     shadowLayout.setVisibility(View.GONE);
                     serverDownloadButton.setVisibility(View.GONE);
-                    new com.c.a.h.b.d(cakeImage);
+                    new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(cakeImage);
 
                 }
             });
@@ -500,7 +500,7 @@ public class Activity_cake extends android.support.v7.app.c implements FontListA
      * Shows the cake picked in the pager again and leaves picker mode.
      */
     public final void resetCakeImage() {
-        new com.c.a.h.b.d(cakeImage);
+        new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(cakeImage);
         cakeImage.setImageDrawable(null);
         try{
             // The image was cleared just above, so an index outside 0..13 leaves the cake empty;

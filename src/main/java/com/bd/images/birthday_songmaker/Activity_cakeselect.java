@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
@@ -150,11 +150,11 @@ public class Activity_cakeselect extends Activity  {
 
             final CakeViewHolder holder = (CakeViewHolder) viewHolder;
 
-            e_2.a(activity)
-                    .a(Integer.valueOf(R.raw.loading))
-                    .a(com.c.a.d.b.b_2.SOURCE)
-                    .a(R.drawable.progress_drawable)
-                    .a(new com.c.a.h.b.d(holder.loadingView));
+            Glide.with(activity)
+                    .load(Integer.valueOf(R.raw.loading))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.progress_drawable)
+                    .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.loadingView));
             System.out.println("BBBBBB=======Activity_cakeselect.isPurchase=======>>>>>>");
 
             final CakeAdapter cakeAdapter = this;

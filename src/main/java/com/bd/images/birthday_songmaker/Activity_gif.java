@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.a.d_2;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -64,18 +64,18 @@ public class Activity_gif extends android.support.v7.app.c {
         }, 60000);
         getSharedPreferences("Product", 0);
 
-        e_2.a(this)
-                .a(Integer.valueOf(R.raw.loading))
-                .a(com.c.a.d.b.b_2.SOURCE)
-                .a(R.drawable.progress_drawable)
-                .a(new com.c.a.h.b.d( (ImageView) findViewById(R.id.loading)));
+        Glide.with(this)
+                .load(Integer.valueOf(R.raw.loading))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.progress_drawable)
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget( (ImageView) findViewById(R.id.loading)));
 
         findViewById(R.id.progress);
-        e_2.a(this)
-                .a(Integer.valueOf(R.raw.loading))
-                .a(com.c.a.d.b.b_2.SOURCE)
-                .a(R.drawable.progress_drawable)
-                .a(new com.c.a.h.b.d( (ImageView) findViewById(R.id.loading1)));
+        Glide.with(this)
+                .load(Integer.valueOf(R.raw.loading))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.progress_drawable)
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget( (ImageView) findViewById(R.id.loading1)));
 
         shareButton = (ImageView) findViewById(R.id.button_share);
         ((TextView) findViewById(R.id.txt)).setText("Birthday GIF");

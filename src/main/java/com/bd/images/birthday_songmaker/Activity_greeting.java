@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.d.a.a.b;
 import com.d.a.c_2;
 import com.dd.ShadowLayout;
@@ -92,7 +92,7 @@ public class Activity_greeting extends android.support.v7.app.c {
 
         View progressBar = findViewById(R.id.progress);
         ImageView imageView = (ImageView) findViewById(R.id.loading1);
-        e_2.a(Activity_greeting.this).a(R.raw.loading).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(new com.c.a.h.b.d(imageView));
+        Glide.with(Activity_greeting.this).load(R.raw.loading).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView));
 
         d_2 gson = new d_2();
         new com.google.a.c.a<ArrayList<ImageItem>>() {
@@ -119,7 +119,7 @@ public class Activity_greeting extends android.support.v7.app.c {
         toText.setOnTouchListener(new com.bd.images.birthday_songmaker.viewmodel.DragTouchListener());
 
         ImageView progressBar1 = (ImageView) findViewById(R.id.loading);
-        e_2.a(Activity_greeting.this).a(R.raw.loading).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(new com.c.a.h.b.d(progressBar1));
+        Glide.with(Activity_greeting.this).load(R.raw.loading).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(progressBar1));
         // The runnable only reads the pager's visibility; onDestroy removes it so it never fires
         // after the activity is gone.
         handler.postDelayed(new Runnable() {
@@ -185,20 +185,20 @@ public class Activity_greeting extends android.support.v7.app.c {
                                 if (cardImages.length > position) {
                                     coverImage.setImageResource(cardImages[position]);
                                     currentPage = position;
-                                    com.c.a.h.b.d target = new com.c.a.h.b.d(coverImage);
+                                    com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(coverImage);
                                     // With server cards on, cardItems must hold an entry at this
                                     // position or get() throws.
                                     if (useServerCards) {
-                                        e_2.a(Activity_greeting.this)
-                                                .a(cardItems.get(position).title)
-                                                .a(com.c.a.d.b.b_2.SOURCE)
-                                                .a(R.drawable.progress_drawable)
-                                                .a(target);
+                                        Glide.with(Activity_greeting.this)
+                                                .load(cardItems.get(position).title)
+                                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                                                .placeholder(R.drawable.progress_drawable)
+                                                .into(target);
                                     } else if (position >= 5) {
-                                        e_2.a(Activity_greeting.this)
-                                                .a(cardImages[position])
-                                                .a(R.drawable.progress_drawable)
-                                                .a(target);
+                                        Glide.with(Activity_greeting.this)
+                                                .load(cardImages[position])
+                                                .placeholder(R.drawable.progress_drawable)
+                                                .into(target);
                                     }
                                 }
                             }

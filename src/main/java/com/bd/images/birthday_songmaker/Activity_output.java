@@ -25,7 +25,7 @@ import com.bd.images.birthday_songmaker.widget.Activity_birthdayimage;
 import com.bd.images.birthday_songmaker.widget.MotionView;
 import com.bd.images.birthday_songmaker.widget.entity.StickerItem;
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.BufferedInputStream;
@@ -108,7 +108,7 @@ public class Activity_output extends android.support.v7.app.c {
         setContentView(R.layout.activity_output);
         StartAppAd.showAd(this);
         d().b();
-        e_2.a(this).a(Integer.valueOf(R.raw.loading)).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(new com.c.a.h.b.d((ImageView) findViewById(R.id.loading)));
+        Glide.with(this).load(Integer.valueOf(R.raw.loading)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget((ImageView) findViewById(R.id.loading)));
         this.screenshotLayout = (RelativeLayout) findViewById(R.id.screenshot);
         this.outputImage = (ImageView) findViewById(R.id.img_output);
         this.saveButton = (ImageView) findViewById(R.id.img_save);
@@ -233,65 +233,65 @@ public class Activity_output extends android.support.v7.app.c {
                 }
             }
         });
-        com.c.a.h.b.d imageTarget = new com.c.a.h.b.d(this.outputImage);
+        com.bumptech.glide.request.target.GlideDrawableImageViewTarget imageTarget = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(this.outputImage);
         // A missing "path1" or "path" index falls back to 0. For "Birthday Images" the "array"
         // extra names the table; a value that matches none leaves the output image unloaded.
         if (getIntent().getStringExtra("from").equals("Birthday Gif")) {
             textView.setText("Birthday GIf");
             System.out.println("kkkkkkkkkkk----------------index---output" + getIntent().getIntExtra("path1", 0));
-            e_2.a(this).a(Integer.valueOf(Activity_gif.gifResIds[getIntent().getIntExtra("path1", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            Glide.with(this).load(Integer.valueOf(Activity_gif.gifResIds[getIntent().getIntExtra("path1", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
         } else if (getIntent().getStringExtra("from").equals("Birthday Images")) {
             textView.setText("Birthday Images");
             if (getIntent().getStringExtra("array").equals("ant")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.antImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.antImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("grantMother")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.grandMotherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.grandMotherImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("grantfather")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.grandFatherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.grandFatherImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("uncle")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.uncleImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.uncleImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("brother")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.brotherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.brotherImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("brotherinlow")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.brotherInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.brotherInLawImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("daughter")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.daughterImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.daughterImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("fatherinlow")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.fatherInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.fatherInLawImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("frnd")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.friendImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.friendImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("mother")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.motherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.motherImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("motherinlow")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.motherInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.motherInLawImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("father")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.fatherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.fatherImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("sister")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.sisterImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.sisterImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("sisterinlow")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.sisterInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.sisterInLawImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("son")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.sonImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.sonImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("alllist")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.allImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.allImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("firstfile")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.defaultImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.defaultImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
         } else if (!getIntent().getStringExtra("from").equals("Birthday Images")) {
             // Any other mode treats "path" as a file path; a missing file leaves the image empty.
@@ -301,7 +301,7 @@ public class Activity_output extends android.support.v7.app.c {
             }
         } else {
             Integer.parseInt(getIntent().getStringExtra("position"));
-            e_2.a(this).a(getIntent().getStringExtra("path")).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            Glide.with(this).load(getIntent().getStringExtra("path")).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
         }
         new ResourceLoader(getResources());
         this.motionView = (MotionView) findViewById(R.id.main_motion_view);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bd.images.birthday_songmaker.widget.Activity_birthdayimage;
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Same layout as ImageFragment, but the images come from
@@ -65,7 +65,7 @@ public class BirthdayImageFragment extends f {
         // The tvload text is hidden on every page of this kind.
         txtload.setVisibility(View.GONE);
         imageView.setLayoutParams(params);
-        final com.c.a.h.b.d target = new com.c.a.h.b.d(imageView);
+        final com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView);
         int[] categoryImages;
         // d() must be an Activity_birthdayimage, both here and in the click handler, or the cast
         // throws.
@@ -73,24 +73,24 @@ public class BirthdayImageFragment extends f {
         // Both loads are skipped once isFinishing() is true, and the page is then returned with no
         // image loaded.
         if (!d().isFinishing()) {
-            e_2.b(d().getApplicationContext())
-                    .a(R.raw.loading)
-                    .a(com.c.a.d.b.b_2.SOURCE)
-                    .a(new com.c.a.h.b.d(imageView1));
+            Glide.with(d().getApplicationContext())
+                    .load(R.raw.loading)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView1));
         }
 
         if (!d().isFinishing()) {
-            final com.c.a.h.b.d target1 = new com.c.a.h.b.d(imageView);
+            final com.bumptech.glide.request.target.GlideDrawableImageViewTarget target1 = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView);
             imageView.setImageDrawable(null);
             imageView1.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
 
             // position indexes categoryImages directly, with nothing catching the error, so it
             // must be less than the array length.
-            e_2.b(d().getApplicationContext())
-                    .a(categoryImages[position])
-                    .a(com.c.a.d.b.b_2.SOURCE)
-                    .a(target1);
+            Glide.with(d().getApplicationContext())
+                    .load(categoryImages[position])
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .into(target1);
         }
         // Every fifth page except the first shows the ad placeholder instead of the image.
         if (position % 5 == 0) {

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.d.b.b_2;
-import com.c.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 /**
  * Carousel page. Positions 0 and 1 show bundled images. Positions 2 to 9 use the cakeItems URL
@@ -108,10 +108,10 @@ public class CakePageFragment extends android.support.v4.app.f
 		imgView.setLayoutParams(params);
 
 		// Loading animation shown until the real image arrives
-		e_2.b(appContext).a(Integer.valueOf(R.raw.loading)).a(b_2.SOURCE)
-				.a(R.drawable.progress_drawable)
-				.a(new com.c.a.h.b.d(imgView2));
-		final com.c.a.h.b.d target = new com.c.a.h.b.d(imgView);
+		Glide.with(appContext).load(Integer.valueOf(R.raw.loading)).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.placeholder(R.drawable.progress_drawable)
+				.into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imgView2));
+		final com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imgView);
 
 		imgView.setImageDrawable(null);
 
@@ -119,11 +119,11 @@ public class CakePageFragment extends android.support.v4.app.f
 		{
 			imgView2.setVisibility(View.GONE);
 			imgView.setVisibility(View.VISIBLE);
-			e_2.b(appContext)
-					.a(Integer.valueOf(imageResIds[position]))
-					.a(R.drawable.progress_drawable)
-					.a(b_2.SOURCE)
-					.a(target);
+			Glide.with(appContext)
+					.load(Integer.valueOf(imageResIds[position]))
+					.placeholder(R.drawable.progress_drawable)
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.into(target);
 
 		}
 		else if(position<10 ) {
@@ -131,18 +131,18 @@ public class CakePageFragment extends android.support.v4.app.f
 			// bundled images.
 			if(Activity_cakeselect.cakeItems.size()>position)
 			{
-				e_2.b(appContext)
-						.a(Activity_cakeselect.cakeItems.get(position).imageUrl)
-						.a(b_2.SOURCE)
-						.a(R.drawable.progress_drawable)
-						.a(
-								new com.c.a.h.d() {
+				Glide.with(appContext)
+						.load(Activity_cakeselect.cakeItems.get(position).imageUrl)
+						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.placeholder(R.drawable.progress_drawable)
+						.listener(
+								new com.bumptech.glide.request.RequestListener() {
 									@Override
-									public boolean a(Exception e, Object model, com.c.a.h.b.j target, boolean isFirstResource) {
+									public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
 										return false;
 									}
 									@Override
-									public boolean a(Object resource, Object model, com.c.a.h.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+									public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
 										// Swaps the loading animation for the image only when a
 										// load succeeds; after a failure the animation stays.
 										imgView2.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class CakePageFragment extends android.support.v4.app.f
 									}
 								}
 						)
-						.a(target);
+						.into(target);
 
 			}
 			else
@@ -168,11 +168,11 @@ public class CakePageFragment extends android.support.v4.app.f
 				imgView.setVisibility(View.VISIBLE);
 
 				try {
-					e_2.b(appContext)
-							.a(Integer.valueOf(imageResIds[position]))
-							.a(R.drawable.progress_drawable)
-							.a(b_2.SOURCE)
-							.a(target);
+					Glide.with(appContext)
+							.load(Integer.valueOf(imageResIds[position]))
+							.placeholder(R.drawable.progress_drawable)
+							.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+							.into(target);
 				} catch (Exception e) {
 					Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
@@ -186,11 +186,11 @@ public class CakePageFragment extends android.support.v4.app.f
 			imgView.setVisibility(View.VISIBLE);
 
 			try {
-				e_2.b(appContext)
-						.a(Integer.valueOf(imageResIds[position]))
-						.a(R.drawable.progress_drawable)
-						.a(b_2.SOURCE)
-						.a(target);
+				Glide.with(appContext)
+						.load(Integer.valueOf(imageResIds[position]))
+						.placeholder(R.drawable.progress_drawable)
+						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.into(target);
 			} catch (Exception e) {
 				Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Carousel page for Activity_gif; the image is imageIds[position], and a tap on positions below 10
@@ -65,21 +65,21 @@ public class GifPageFragment extends f {
         imageView1.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.GONE);
         imageView.setLayoutParams(params);
-        e_2.b(d().getApplicationContext())
-                .a(R.raw.loading)
-                .a(com.c.a.d.b.b_2.SOURCE)
-                .a(new com.c.a.h.b.d(imageView1));
+        Glide.with(d().getApplicationContext())
+                .load(R.raw.loading)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView1));
 
-        final com.c.a.h.b.d target = new com.c.a.h.b.d(imageView);
+        final com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView);
         imageView.setImageDrawable(null);
         imageView1.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
         // position must be within imageIds; an out-of-range index throws here, since nothing
         // catches it.
-        e_2.b(d().getApplicationContext())
-                .a(imageIds[position])
-                .a(com.c.a.d.b.b_2.SOURCE)
-                .a(target);
+        Glide.with(d().getApplicationContext())
+                .load(imageIds[position])
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(target);
         // Every fifth page except the first shows the ad placeholder instead of the image.
         if (position % 5 == 0) {
             if (position != 0) {

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.d.b.b_2;
-import com.c.a.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 /**
  * Greeting card carousel page. The image comes from cardItems or from imageResIds,
@@ -100,10 +100,10 @@ public class GreetingPageFragment extends android.support.v4.app.f
 		imgView.setLayoutParams(params);
 
 		// Loading animation shown until the real image arrives
-		e_2.b(appContext).a(Integer.valueOf(R.raw.loading)).a(b_2.SOURCE)
-				.a(R.drawable.progress_drawable)
-				.a(new com.c.a.h.b.d(imgView2));
-		final com.c.a.h.b.d target = new com.c.a.h.b.d(imgView);
+		Glide.with(appContext).load(Integer.valueOf(R.raw.loading)).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.placeholder(R.drawable.progress_drawable)
+				.into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imgView2));
+		final com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imgView);
 
 		imgView.setImageDrawable(null);
 
@@ -112,17 +112,17 @@ public class GreetingPageFragment extends android.support.v4.app.f
 		// at least position+1 entries.
 		if(Activity_greeting.useServerCards)
 		{
-			e_2.b(appContext)
-					.a(Activity_greeting.cardItems.get(position).imageUrl)
-					.a(b_2.SOURCE).a(
-							new com.c.a.h.d() {
+			Glide.with(appContext)
+					.load(Activity_greeting.cardItems.get(position).imageUrl)
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(
+							new com.bumptech.glide.request.RequestListener() {
 								@Override
-								public boolean a(Exception e, Object model, com.c.a.h.b.j target, boolean isFirstResource) {
+								public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
 									return false;
 								}
 
 								@Override
-								public boolean a(Object resource, Object model, com.c.a.h.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+								public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
 									// Visibility changes only after a successful load; after a
 									// failure the loading animation stays.
 									imgView2.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class GreetingPageFragment extends android.support.v4.app.f
 								}
 							}
 			)
-			.a(target);
+			.into(target);
 		}
 		else if(position>0)
 		{
@@ -147,18 +147,18 @@ public class GreetingPageFragment extends android.support.v4.app.f
 
 				if(Activity_greeting.cardItems.size()>position)
 				{
-					e_2.b(appContext)
-							.a(Activity_greeting.cardItems.get(position).imageUrl)
-							.a(b_2.SOURCE)
-							.a(
-									new com.c.a.h.d() {
+					Glide.with(appContext)
+							.load(Activity_greeting.cardItems.get(position).imageUrl)
+							.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+							.listener(
+									new com.bumptech.glide.request.RequestListener() {
 										@Override
-										public boolean a(Exception e, Object model, com.c.a.h.b.j target, boolean isFirstResource) {
+										public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
 											return false;
 										}
 
 										@Override
-										public boolean a(Object resource, Object model, com.c.a.h.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+										public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
 											imgView2.setVisibility(View.GONE);
 											imgView.setVisibility(View.VISIBLE);
 											if(position%5==0 && position!=0)
@@ -171,7 +171,7 @@ public class GreetingPageFragment extends android.support.v4.app.f
 										}
 									}
 							)
-							.a(target);
+							.into(target);
 				}
 				else
 				{
@@ -180,9 +180,9 @@ public class GreetingPageFragment extends android.support.v4.app.f
 					try {
 						// Loads straight into imgView with no progress drawable, unlike the URL
 						// path that uses target.
-						e_2.b(appContext)
-								.a(Integer.valueOf(imageResIds[position]))
-								.a(b_2.SOURCE).a(imgView);
+						Glide.with(appContext)
+								.load(Integer.valueOf(imageResIds[position]))
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgView);
 					} catch (Exception e) {
 						Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
@@ -194,9 +194,9 @@ public class GreetingPageFragment extends android.support.v4.app.f
 				imgView2.setVisibility(View.GONE);
 				imgView.setVisibility(View.VISIBLE);
 				try {
-					e_2.b(appContext)
-							.a(Integer.valueOf(imageResIds[position]))
-							.a(b_2.SOURCE).a(imgView);
+					Glide.with(appContext)
+							.load(Integer.valueOf(imageResIds[position]))
+							.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgView);
 				} catch (Exception e) {
 					Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
@@ -209,10 +209,10 @@ public class GreetingPageFragment extends android.support.v4.app.f
 			// an empty imageResIds throws out of view creation.
 			imgView2.setVisibility(View.GONE);
 			imgView.setVisibility(View.VISIBLE);
-			e_2.b(appContext)
-					.a(Integer.valueOf(imageResIds[position]))
-					.a(b_2.SOURCE)
-					.a(imgView);
+			Glide.with(appContext)
+					.load(Integer.valueOf(imageResIds[position]))
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.into(imgView);
 		}
 
 		root.setScale(scale);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Carousel page that loads its picture from the static imageIds array or from
@@ -74,7 +74,7 @@ public class ImageFragment extends f {
         imageView1.setVisibility(View.VISIBLE);
         imageView.setVisibility(View.GONE);
         imageView.setLayoutParams(params);
-        final com.c.a.h.b.d target = new com.c.a.h.b.d(imageView);
+        final com.bumptech.glide.request.target.GlideDrawableImageViewTarget target = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(imageView);
         imageView.setImageDrawable(null);
         // Positions 0 and 1 always use imageIds, 2 to 9 prefer frameItems when it has an entry at
         // that index, and 10 and above use imageIds.
@@ -84,11 +84,11 @@ public class ImageFragment extends f {
             // Any exception while starting the load, such as a position past the end of imageIds,
             // only shows a toast.
             try {
-                e_2.b(appContext)
-                        .a(imageIds[position])
-                        .a(R.drawable.progress_drawable)
-                        .a(com.c.a.d.b.b_2.SOURCE)
-                        .a(imageView);
+                Glide.with(appContext)
+                        .load(imageIds[position])
+                        .placeholder(R.drawable.progress_drawable)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .into(imageView);
             } catch (Exception e) {
                 Toast.makeText(d(), "Error occured", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -97,14 +97,14 @@ public class ImageFragment extends f {
             // The URL is used only when frameItems has an entry at this index; otherwise the local
             // drawable at the same position is loaded.
             if (Activity_frame.frameItems.size() > position) {
-                e_2.b(appContext)
-                        .a(Activity_frame.frameItems.get(position).imageUrl)
-                        .a(com.c.a.d.b.b_2.SOURCE)
-                        .a(R.drawable.progress_drawable)
-                        .a(new com.c.a.h.d() {
+                Glide.with(appContext)
+                        .load(Activity_frame.frameItems.get(position).imageUrl)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.progress_drawable)
+                        .listener(new com.bumptech.glide.request.RequestListener() {
                             // On failure the views are not swapped, so imageView1 stays visible.
                             @Override
-                            public boolean a(Exception e, Object model, com.c.a.h.b.j loadTarget, boolean isFirst) {
+                            public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target loadTarget, boolean isFirst) {
                                 return false;
                             }
 
@@ -112,7 +112,7 @@ public class ImageFragment extends f {
                             // check at the end of a(), so ad pages hide both views again here;
                             // within 2 to 9 that is only position 5.
                             @Override
-                            public boolean a(Object resource, Object model, com.c.a.h.b.j loadTarget, boolean fromCache, boolean isFirst) {
+                            public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target loadTarget, boolean fromCache, boolean isFirst) {
                                 imageView1.setVisibility(View.GONE);
                                 imageView.setVisibility(View.VISIBLE);
                                 if (position % 5 == 0) {
@@ -129,16 +129,16 @@ public class ImageFragment extends f {
                                 }
                             }
                         })
-                        .a(target);
+                        .into(target);
             } else {
                 imageView1.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
                 try {
-                    e_2.b(appContext)
-                            .a(imageIds[position])
-                            .a(R.drawable.progress_drawable)
-                            .a(com.c.a.d.b.b_2.SOURCE)
-                            .a(target);
+                    Glide.with(appContext)
+                            .load(imageIds[position])
+                            .placeholder(R.drawable.progress_drawable)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .into(target);
                 } catch (Exception e) {
                     Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -149,11 +149,11 @@ public class ImageFragment extends f {
             imageView1.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             try {
-                e_2.b(appContext)
-                        .a(imageIds[position])
-                        .a(R.drawable.progress_drawable)
-                        .a(com.c.a.d.b.b_2.SOURCE)
-                        .a(target);
+                Glide.with(appContext)
+                        .load(imageIds[position])
+                        .placeholder(R.drawable.progress_drawable)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .into(target);
             } catch (Exception e) {
                 Toast.makeText(d(), "Error Occured", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -76,8 +75,9 @@ public class OutputTest {
         return file.getPath();
     }
 
-    private static int shown(Activity activity) {
-        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_output)).getDrawable()).getBitmap().getPixel(5, 5);
+    /** Pixel (5, 5) of the output picture, once Glide's load into it (if any) is done. */
+    private static int shown(Activity activity) throws InterruptedException {
+        return GlideLoads.shown((ImageView) activity.findViewById(R.id.img_output)).getPixel(5, 5);
     }
 
     private static byte[] raw(int id) throws Exception {

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -94,9 +95,9 @@ public class PagerScreensTest {
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4));
     }
 
-    /** Centre pixel of a page's picture / of a resource. */
-    private static int centre(View page) {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.pagerImg)).getDrawable()).getBitmap();
+    /** Centre pixel of a page's picture (once Glide's load into it is done) / of a resource. */
+    private static int centre(View page) throws InterruptedException {
+        Bitmap bitmap = GlideLoads.shown((ImageView) page.findViewById(R.id.pagerImg));
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -371,7 +372,11 @@ public class PagerScreensTest {
         assertEquals(y + 20, text.getY(), 0.5f);
     }
 
+    // The card page at position 0 loads with Glide's into(ImageView), which fits the picture into
+    // the view (fitCenter, drawn on a Canvas); LEGACY graphics draw no pixels, so this test renders
+    // for real. NATIVE needs a nativeruntime library for the host (none for Linux Arm).
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cakeAndCardPagesRestoredWithoutNewInstanceShowTheirPicture() throws Exception {
         Activity_cake cake = Robolectric.buildActivity(Activity_cake.class).setup().get();
         int[] images = {R.drawable.c5};

@@ -25,9 +25,9 @@ import com.bd.images.birthday_songmaker.HttpUtil;
 import com.bd.images.birthday_songmaker.ImageItem;
 import com.bd.images.birthday_songmaker.ImagePagerAdapter;
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.d.b.b_2;
-import com.c.a.e_2;
-import com.c.a.h.b.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.BufferedInputStream;
@@ -129,13 +129,13 @@ public class Activity_birthdayimage extends c {
         d().b();
 
         ImageView imageView1 = (ImageView) findViewById(R.id.loading);
-        e_2.a(this).a(Integer.valueOf(R.raw.loading)).a(b_2.SOURCE)
-                .a(R.drawable.progress_drawable).a(new d(imageView1));
+        Glide.with(this).load(Integer.valueOf(R.raw.loading)).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.progress_drawable).into(new GlideDrawableImageViewTarget(imageView1));
         imageView1.setVisibility(View.VISIBLE);
         findViewById(R.id.progress);
         ImageView imageView = (ImageView) findViewById(R.id.loading1);
-        e_2.a(this).a(Integer.valueOf(R.raw.loading)).a(b_2.SOURCE)
-                .a(R.drawable.progress_drawable).a(new d(imageView));
+        Glide.with(this).load(Integer.valueOf(R.raw.loading)).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.drawable.progress_drawable).into(new GlideDrawableImageViewTarget(imageView));
 
         shareButton = (ImageView) findViewById(R.id.button_share);
         downloadButton = (ImageView) findViewById(R.id.button_download);
