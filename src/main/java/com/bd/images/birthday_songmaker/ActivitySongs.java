@@ -74,17 +74,17 @@ public class ActivitySongs extends AppCompatActivity
     this.mediaPlayer = MediaPlayer.create(this, this.songResIds[position]);
     this.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
     {
-      public final void onPrepared(MediaPlayer player)
+      public final void onPrepared(MediaPlayer paramAnonymousMediaPlayer)
       {
-        if (player != null)
-          player.start();
+        if (paramAnonymousMediaPlayer != null)
+          paramAnonymousMediaPlayer.start();
       }
     });
     // When a song finishes, isPlaying is false, so redrawing the list puts every row back to its
     // play icon.
     this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
     {
-      public final void onCompletion(MediaPlayer player)
+      public final void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
       {
         ActivitySongs.this.adapter.notifyDataSetChanged();
       }
@@ -123,7 +123,7 @@ public class ActivitySongs extends AppCompatActivity
       return this.items.size();
     }
 
-    public final View getView(final int position, View convertView, ViewGroup parent)
+    public final View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
     {
       // A new row is inflated on every call and the convertView is not reused, so each holder
       // belongs to one row view.
@@ -136,57 +136,57 @@ public class ActivitySongs extends AppCompatActivity
       localViewHolder.cellImage = ((ImageView)localView.findViewById(R.id.img_cell));
       localViewHolder.musicIcon = ((ImageView)localView.findViewById(R.id.music));
       // Icons depend on position modulo 10. Positions 6 to 9 repeat the icons of 0 to 3.
-      if (position % 10 == 0)
+      if (paramInt % 10 == 0)
       {
         localViewHolder.playButton.setImageResource(R.drawable.l_play);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone1);
       }
-      else if (position % 10 == 1)
+      else if (paramInt % 10 == 1)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play2);
         localViewHolder.musicIcon.setImageResource(R.drawable.music);
       }
-      else if (position % 10 == 2)
+      else if (paramInt % 10 == 2)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play3);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone3);
       }
-      else if (position % 10 == 3)
+      else if (paramInt % 10 == 3)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play4);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone4);
       }
-      else if (position % 10 == 4)
+      else if (paramInt % 10 == 4)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play5);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone5);
       }
-      else if (position % 10 == 5)
+      else if (paramInt % 10 == 5)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play6);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone6);
       }
-      else if (position % 10 == 6)
+      else if (paramInt % 10 == 6)
       {
         localViewHolder.playButton.setImageResource(R.drawable.l_play);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone1);
       }
-      else if (position % 10 == 7)
+      else if (paramInt % 10 == 7)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play2);
         localViewHolder.musicIcon.setImageResource(R.drawable.music);
       }
-      else if (position % 10 == 8)
+      else if (paramInt % 10 == 8)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play3);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone3);
       }
-      else if (position % 10 == 9)
+      else if (paramInt % 10 == 9)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play4);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone4);
       }
-      else if (position % 10 == 10)
+      else if (paramInt % 10 == 10)
       {
         localViewHolder.playButton.setImageResource(R.drawable.play5);
         localViewHolder.musicIcon.setImageResource(R.drawable.headphone5);
@@ -195,7 +195,7 @@ public class ActivitySongs extends AppCompatActivity
       // plays, the cell image keeps its layout default.
       if (ActivitySongs.this.mediaPlayer.isPlaying())
       {
-        if (position == ActivitySongs.this.playingIndex)
+        if (paramInt == ActivitySongs.this.playingIndex)
         {
           localViewHolder.playButton.setImageResource(R.drawable.l_pause);
           localViewHolder.cellImage.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class ActivitySongs extends AppCompatActivity
       }
       localViewHolder.playButton.setOnClickListener(new View.OnClickListener()
       {
-        public final void onClick(View view)
+        public final void onClick(View paramAnonymousView)
         {
           // Counts taps in a cycle of 1, 2, 3, 0.
           ActivitySongs.this.clickCount = (1 + ActivitySongs.this.clickCount);
@@ -216,71 +216,71 @@ public class ActivitySongs extends AppCompatActivity
           // Nothing is playing, so this starts the tapped row and marks it as playing.
           if (!ActivitySongs.this.mediaPlayer.isPlaying())
           {
-            ActivitySongs.this.playSong(position);
-            ActivitySongs.this.playingIndex = position;
+            ActivitySongs.this.playSong(paramInt);
+            ActivitySongs.this.playingIndex = paramInt;
             localViewHolder.cellImage.setVisibility(View.VISIBLE);
             localViewHolder.playButton.setImageResource(R.drawable.l_pause);
             localViewHolder.cellImage.setVisibility(View.VISIBLE);
           }
-          else if (position == ActivitySongs.this.playingIndex)
+          else if (paramInt == ActivitySongs.this.playingIndex)
           {
-            if (position % 10 == 0)
+            if (paramInt % 10 == 0)
             {
               localViewHolder.playButton.setImageResource(R.drawable.l_play);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone1);
             }
-            else if (position % 10 == 1)
+            else if (paramInt % 10 == 1)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play2);
               localViewHolder.musicIcon.setImageResource(R.drawable.music);
             }
-            else if (position % 10 == 2)
+            else if (paramInt % 10 == 2)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play3);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone3);
             }
-            else if (position % 10 == 3)
+            else if (paramInt % 10 == 3)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play4);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone4);
             }
-            else if (position % 10 == 4)
+            else if (paramInt % 10 == 4)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play5);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone5);
             }
-            else if (position % 10 == 5)
+            else if (paramInt % 10 == 5)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play6);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone6);
             }
-            else if (position % 10 == 6)
+            else if (paramInt % 10 == 6)
             {
               localViewHolder.playButton.setImageResource(R.drawable.l_play);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone1);
             }
-            else if (position % 10 == 7)
+            else if (paramInt % 10 == 7)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play2);
               localViewHolder.musicIcon.setImageResource(R.drawable.music);
             }
-            else if (position % 10 == 8)
+            else if (paramInt % 10 == 8)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play3);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone3);
             }
-            else if (position % 10 == 9)
+            else if (paramInt % 10 == 9)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play4);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone4);
             }
-            else if (position % 10 == 10)
+            else if (paramInt % 10 == 10)
             {
               localViewHolder.playButton.setImageResource(R.drawable.play5);
               localViewHolder.musicIcon.setImageResource(R.drawable.headphone5);
             }
             localViewHolder.cellImage.setVisibility(View.GONE);
-            ActivitySongs.this.playingIndex = position;
+            ActivitySongs.this.playingIndex = paramInt;
             ActivitySongs.this.mediaPlayer.stop();
           }
           else
@@ -288,18 +288,18 @@ public class ActivitySongs extends AppCompatActivity
             // Another row is playing. Redrawing the list clears the old row's pause icon before
             // the new song starts.
             ActivitySongs.this.adapter.notifyDataSetChanged();
-            ActivitySongs.this.playSong(position);
-            ActivitySongs.this.playingIndex = position;
+            ActivitySongs.this.playSong(paramInt);
+            ActivitySongs.this.playingIndex = paramInt;
             localViewHolder.cellImage.setVisibility(View.VISIBLE);
           }
         }
       });
-      localViewHolder.title.setText(this.items.get(position).title);
+      localViewHolder.title.setText(this.items.get(paramInt).title);
       try
       {
         View.OnClickListener local2 = new View.OnClickListener()
         {
-          public final void onClick(View view)
+          public final void onClick(View paramAnonymousView)
           {
             ActivitySongs.this.mediaPlayer.stop();
             // commit writes synchronously, so both values are stored before the next screens
@@ -308,7 +308,7 @@ public class ActivitySongs extends AppCompatActivity
             localEditor1.putString("audio", "2");
             localEditor1.commit();
             SharedPreferences.Editor localEditor2 = ActivitySongs.this.getSharedPreferences("Login", MODE_PRIVATE).edit();
-            localEditor2.putString("position", String.valueOf(position));
+            localEditor2.putString("position", String.valueOf(paramInt));
             localEditor2.commit();
             // Stays visible until onResume runs on return.
             ActivitySongs.this.progressLayout.setVisibility(View.VISIBLE);

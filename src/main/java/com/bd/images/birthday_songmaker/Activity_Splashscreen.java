@@ -42,14 +42,16 @@ public class Activity_Splashscreen extends Activity
   protected void onResume()
   {
     super.onResume();
+    final Activity_Splashscreen localActivity_Splashscreen = this;
     // Posted on every resume and removed on pause. finish() keeps the splash out of the back stack,
     // so Back from home does not return here.
     handler.postDelayed(new Runnable()
     {
       public final void run()
       {
-        startActivity(new Intent(Activity_Splashscreen.this, Activity_home.class));
-        finish();
+        Intent localIntent = new Intent(localActivity_Splashscreen, Activity_home.class);
+        localActivity_Splashscreen.startActivity(localIntent);
+        localActivity_Splashscreen.finish();
       }
     }
     , splashDelayMs);

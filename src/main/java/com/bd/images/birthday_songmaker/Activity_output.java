@@ -30,7 +30,7 @@ import com.bd.images.birthday_songmaker.widget.Activity_birthdayimage;
 import com.bd.images.birthday_songmaker.widget.MotionView;
 import com.bd.images.birthday_songmaker.widget.entity.StickerItem;
 import com.birthday.songmaker.bdphotoframe.R;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.BufferedInputStream;
@@ -71,7 +71,7 @@ public class Activity_output extends AppCompatActivity {
             this.dialog = dialog;
         }
 
-        @Override
+        @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
             this.dialog.dismiss();
         }
@@ -89,7 +89,7 @@ public class Activity_output extends AppCompatActivity {
             this.dialog = dialog;
         }
 
-        @Override
+        @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
             this.dialog.dismiss();
             this.activity.onBackPressed();
@@ -100,7 +100,7 @@ public class Activity_output extends AppCompatActivity {
         StickerClickListener() {
         }
 
-        @Override
+        @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
             // 123 is the request code onActivityResult checks for a picked sticker.
             Activity_output.this.startActivityForResult(new Intent(Activity_output.this, StickerSelectActivity.class), 123);
@@ -113,7 +113,7 @@ public class Activity_output extends AppCompatActivity {
         setContentView(R.layout.activity_output);
         StartAppAd.showAd(this);
         getSupportActionBar().hide();
-        e_2.a(this).a(Integer.valueOf(R.raw.loading)).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(new com.c.a.h.b.d((ImageView) findViewById(R.id.loading)));
+        Glide.with(this).load(Integer.valueOf(R.raw.loading)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget((ImageView) findViewById(R.id.loading)));
         this.screenshotLayout = (RelativeLayout) findViewById(R.id.screenshot);
         this.outputImage = (ImageView) findViewById(R.id.img_output);
         this.saveButton = (ImageView) findViewById(R.id.img_save);
@@ -121,7 +121,7 @@ public class Activity_output extends AppCompatActivity {
         this.stickerButton = (ImageView) findViewById(R.id.sticker);
         TextView textView = (TextView) findViewById(R.id.title);
         ((ImageView) findViewById(R.id.home)).setOnClickListener(new View.OnClickListener() {
-            @Override
+            @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 Intent intent = new Intent(Activity_output.this, Activity_home.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -130,7 +130,7 @@ public class Activity_output extends AppCompatActivity {
         });
         this.stickerButton.setOnClickListener(new StickerClickListener());
         this.saveButton.setOnClickListener(new View.OnClickListener() {
-            @Override
+            @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 if (Activity_output.this.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // Names have one-second resolution, so two saves in the same second write the
@@ -167,7 +167,7 @@ public class Activity_output extends AppCompatActivity {
                         Toast.makeText(Activity_output.this, "Download Complete", Toast.LENGTH_SHORT).show();
                         // The saved file (outputFile) is passed; the completion result is ignored.
                         MediaScannerConnection.scanFile(Activity_output.this, new String[]{Activity_output.this.outputFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                            @Override
+                            @Override // android.media.MediaScannerConnection.OnScanCompletedListener
                             public final void onScanCompleted(String str, Uri uri) {
                             }
                         });
@@ -181,7 +181,7 @@ public class Activity_output extends AppCompatActivity {
             }
         });
         this.shareButton.setOnClickListener(new View.OnClickListener() {
-            @Override
+            @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 if (Activity_output.this.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -237,65 +237,65 @@ public class Activity_output extends AppCompatActivity {
                 }
             }
         });
-        com.c.a.h.b.d imageTarget = new com.c.a.h.b.d(this.outputImage);
+        com.bumptech.glide.request.target.GlideDrawableImageViewTarget imageTarget = new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(this.outputImage);
         // A missing "path1" or "path" index falls back to 0. For "Birthday Images" the "array"
         // extra names the table; a value that matches none leaves the output image unloaded.
         if (getIntent().getStringExtra("from").equals("Birthday Gif")) {
             textView.setText("Birthday GIf");
             System.out.println("kkkkkkkkkkk----------------index---output" + getIntent().getIntExtra("path1", 0));
-            e_2.a(this).a(Integer.valueOf(Activity_gif.gifResIds[getIntent().getIntExtra("path1", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            Glide.with(this).load(Integer.valueOf(Activity_gif.gifResIds[getIntent().getIntExtra("path1", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
         } else if (getIntent().getStringExtra("from").equals("Birthday Images")) {
             textView.setText("Birthday Images");
             if (getIntent().getStringExtra("array").equals("ant")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.antImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.antImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("grantMother")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.grandMotherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.grandMotherImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("grantfather")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.grandFatherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.grandFatherImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("uncle")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.uncleImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.uncleImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("brother")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.brotherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.brotherImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("brotherinlow")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.brotherInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.brotherInLawImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("daughter")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.daughterImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.daughterImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("fatherinlow")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.fatherInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.fatherInLawImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("frnd")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.friendImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.friendImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("mother")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.motherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.motherImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("motherinlow")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.motherInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.motherInLawImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("father")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.fatherImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.fatherImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("sister")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.sisterImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.sisterImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("sisterinlow")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.sisterInLawImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.sisterInLawImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("son")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.sonImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.sonImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("alllist")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.allImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.allImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
             if (getIntent().getStringExtra("array").equals("firstfile")) {
-                e_2.a(this).a(Integer.valueOf(Activity_birthdayimage.defaultImages[getIntent().getIntExtra("path", 0)])).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+                Glide.with(this).load(Integer.valueOf(Activity_birthdayimage.defaultImages[getIntent().getIntExtra("path", 0)])).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
             }
         } else if (!getIntent().getStringExtra("from").equals("Birthday Images")) {
             // Any other mode treats "path" as a file path; a missing file leaves the image empty.
@@ -305,7 +305,7 @@ public class Activity_output extends AppCompatActivity {
             }
         } else {
             Integer.parseInt(getIntent().getStringExtra("position"));
-            e_2.a(this).a(getIntent().getStringExtra("path")).a(com.c.a.d.b.b_2.SOURCE).a(R.drawable.progress_drawable).a(imageTarget);
+            Glide.with(this).load(getIntent().getStringExtra("path")).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).placeholder(R.drawable.progress_drawable).into(imageTarget);
         }
         new ResourceLoader(getResources());
         this.motionView = (MotionView) findViewById(R.id.main_motion_view);
@@ -323,7 +323,7 @@ public class Activity_output extends AppCompatActivity {
                 // Posting defers the add until pending layout has run, so the sticker is sized
                 // from the view's measured width and height rather than zero.
                 this.motionView.post(new Runnable() {
-                    @Override
+                    @Override // java.lang.Runnable
                     public final void run() {
                         Activity_output.this.motionView.addEntity(new StickerItem(new StickerViewModel(), BitmapFactory.decodeResource(Activity_output.this.getResources(), stickerId), Activity_output.this.motionView.getWidth(), Activity_output.this.motionView.getHeight()));
                     }
@@ -370,7 +370,7 @@ public class Activity_output extends AppCompatActivity {
         Toast.makeText(this, "Download Complete", Toast.LENGTH_SHORT).show();
     }
 
-    @Override
+    @Override // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (getIntent().getStringExtra("from").equals("Birthday Gif") || getIntent().getStringExtra("from").equals("Birthday Images")) {
@@ -408,7 +408,7 @@ public class Activity_output extends AppCompatActivity {
         // alert too; grantResults[0] is read only when the code is 33 and grantResults holds it.
         if (requestCode != 33 || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle("Permission alert").setMessage("If you don't give permission you can't create birthday Frame").setPositiveButton("Give Permission", new DialogInterface.OnClickListener() {
-                @Override
+                @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialog, int which) {
                     // Asking again from here reopens the system prompt; another denial comes back
                     // to this method and shows the alert again, until the user grants or picks
@@ -418,7 +418,7 @@ public class Activity_output extends AppCompatActivity {
                     }
                 }
             }).setNegativeButton("Not now", new DialogInterface.OnClickListener() {
-                @Override
+                @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialogInterface, int i2) {
                 }
             }).setIcon(android.R.drawable.ic_dialog_alert).show();
