@@ -77,18 +77,6 @@ public class HomeTest {
         }
     }
 
-    /**
-     * Universal Image Loader fetches on its own threads and posts the picture to the main looper:
-     * waits (up to 10 s) while the view still shows the loading image.
-     */
-    static ImageView loaded(ImageView view, int loadingImage) throws InterruptedException {
-        for (int i = 0; i < 400 && shadowOf(view.getDrawable()).getCreatedFromResId() == loadingImage; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return view;
-    }
-
     @Test
     public void splashShowsItsLayoutThenStartsHomeAfterThreeAndAHalfSeconds() {
         Activity splash = Robolectric.buildActivity(Activity_Splashscreen.class).setup().get();
@@ -141,7 +129,7 @@ public class HomeTest {
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < 3; i++) {
             assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.appname_gridview_ads)).getText().toString());
-            ImageView icon = loaded(grid.getChildAt(i).findViewById(R.id.android_gridview_image_ads), R.drawable.appicon);
+            ImageView icon = Pictures.loaded(grid.getChildAt(i).findViewById(R.id.android_gridview_image_ads), R.drawable.appicon);
             assertEquals(colours[i], ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(1, 1));
         }
         grid.getChildAt(1).performClick();
@@ -154,7 +142,7 @@ public class HomeTest {
         settle();
         ViewGroup exitGrid = exit.findViewById(R.id.recyler_grid_ads);
         assertEquals(3, exitGrid.getChildCount());
-        ImageView exitIcon = loaded(exitGrid.getChildAt(0).findViewById(R.id.android_gridview_image_ads), R.drawable.appicon);
+        ImageView exitIcon = Pictures.loaded(exitGrid.getChildAt(0).findViewById(R.id.android_gridview_image_ads), R.drawable.appicon);
         assertEquals(colours[0], ((BitmapDrawable) exitIcon.getDrawable()).getBitmap().getPixel(1, 1));
     }
 

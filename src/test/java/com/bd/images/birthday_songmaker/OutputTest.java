@@ -77,7 +77,7 @@ public class OutputTest {
 
     /** Pixel (5, 5) of the output picture, once Glide's load into it (if any) is done. */
     private static int shown(Activity activity) throws InterruptedException {
-        return GlideLoads.shown((ImageView) activity.findViewById(R.id.img_output)).getPixel(5, 5);
+        return Pictures.shown((ImageView) activity.findViewById(R.id.img_output)).getPixel(5, 5);
     }
 
     private static byte[] raw(int id) throws Exception {

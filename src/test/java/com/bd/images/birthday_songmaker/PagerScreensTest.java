@@ -75,19 +75,6 @@ public class PagerScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Picasso loads on its own threads and hands its results to the main looper in batches (its
-     * dispatcher waits 200 ms on the looper clock): waits (up to 10 s) while the view still shows
-     * the placeholder, letting the clock run on as it does.
-     */
-    private static ImageView loaded(ImageView view, int placeholder) throws InterruptedException {
-        for (int i = 0; i < 400 && shadowOf(view.getDrawable()).getCreatedFromResId() == placeholder; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        return view;
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -110,7 +97,7 @@ public class PagerScreensTest {
 
     /** Centre pixel of a page's picture (once Glide's load into it is done) / of a resource. */
     private static int centre(View page) throws InterruptedException {
-        Bitmap bitmap = GlideLoads.shown((ImageView) page.findViewById(R.id.pagerImg));
+        Bitmap bitmap = Pictures.shown((ImageView) page.findViewById(R.id.pagerImg));
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -235,7 +222,7 @@ public class PagerScreensTest {
         assertEquals(grid.getWidth() / 2, grid.getChildAt(3).getLeft());
         // Resized to half the screen wide, corners cut off by RoundedCornersTransformation (the cake
         // art is opaque there). LEGACY graphics draws no pixels, so the kept middle cannot be checked.
-        Bitmap thumb = ((BitmapDrawable) loaded(grid.getChildAt(3).findViewById(R.id.iv_cat), R.drawable.progress_drawable).getDrawable()).getBitmap();
+        Bitmap thumb = ((BitmapDrawable) Pictures.loaded(grid.getChildAt(3).findViewById(R.id.iv_cat), R.drawable.progress_drawable).getDrawable()).getBitmap();
         assertEquals(select.getResources().getDisplayMetrics().widthPixels / 2, thumb.getWidth());
         assertEquals(0, Color.alpha(thumb.getPixel(0, 0)));
 

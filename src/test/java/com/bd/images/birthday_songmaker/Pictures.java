@@ -11,16 +11,31 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.Request;
 
+import java.time.Duration;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For pictures that Glide 3.7.0 loads: it decodes on its own background threads and delivers on
- * the main looper, so a test lets a view's load finish before it looks at the picture.
+ * For pictures that the image loaders (Glide, Picasso, Universal Image Loader) load: they decode
+ * on their own background threads and deliver on the main looper, so a test lets a view's load
+ * finish before it looks at the picture.
  */
-final class GlideLoads {
+final class Pictures {
     private static final long TIMEOUT_MS = 5000;
 
-    private GlideLoads() {
+    private Pictures() {
+    }
+
+    /**
+     * Lets the main looper's clock run (Picasso delivers after a delay) until view no longer shows
+     * the resource placeholder, for up to 10 s; view itself.
+     */
+    static ImageView loaded(ImageView view, int placeholder) throws InterruptedException {
+        for (int i = 0; i < 400 && shadowOf(view.getDrawable()).getCreatedFromResId() == placeholder; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        return view;
     }
 
     /**
